@@ -1,0 +1,34 @@
+package account;
+
+import com.raldator.login.UserInfo;
+import com.huawei.agconnect.cloud.database.CloudDBZone;
+
+/**
+ * 执行删除后续
+ */
+public class DeleteZoneCallback implements SyncCallback {
+    public final SyncCallback delegate;
+    public final CloudDBZone zone;
+    public final CloudDBManager manager;
+
+    public DeleteZoneCallback(CloudDBManager manager,
+                       SyncCallback delegate, CloudDBZone zone) {
+        this.manager = manager;
+        this.delegate = delegate;
+        this.zone = zone;
+
+    }
+
+    @Override
+    public void onSuccess(UserInfo userInfo) {
+        CloudDBManager.setUserInfo(CloudDBManager.getInstance(), userInfo);
+        delegate.onSuccess(userInfo);
+        manager.closeZoneOf(manager,zone);
+    }
+
+    @Override
+    public void onFailure() {
+        delegate.onFailure();
+        manager.closeZoneOf(manager,zone);
+    }
+}

@@ -1,0 +1,74 @@
+package account;
+
+import android.app.Activity;
+import android.util.Log;
+
+import com.raldator.login.UserInfo;
+import com.raldator.zh.bafenyilib.request.BFYRequest;
+import com.blankj.utilcode.util.ToastUtils;
+import com.huawei.agconnect.cloud.database.CloudDBZone;
+
+import account.listener.LoginStateListener;
+import g.b.a.a.m_2;
+import g.b.a.a.r;
+import app.main.AppHelper;
+
+import java.util.Date;
+
+public class LoginFlow implements UserInfoCallback {
+    public final CloudDBZone zone;
+    public final CloudDBManager manager;
+    public final Activity activity;
+    public final LoginStateListener callback;
+
+    public LoginFlow(CloudDBManager manager, CloudDBZone zone,
+                     Activity activity, LoginStateListener callback) {
+        this.manager = manager;
+        this.zone = zone;
+        this.activity = activity;
+        this.callback = callback;
+    }
+    @Override
+    public void onResult(UserInfo info) {
+        if (info != null) {
+            CloudDBManager.setUserInfo(CloudDBManager.getInstance(), info);
+            manager.closeZoneOf(manager,zone);
+            ToastUtils.s("登录成功");
+            activity.finish();
+            callback.onLoginSuccess(false);
+        } else {
+            BFYRequest.getTimeStamp((success, timeStamp) -> {
+                Log.i("Bfy-account", "onSuccess: " + success + "sss" + timeStamp);
+                CloudDBManager.setUserInfo(CloudDBManager.getInstance(), new UserInfo());
+                CloudDBManager.getUserInfo(CloudDBManager.getInstance()).setUid(AccountManager.getInstance().getUid());
+                if (success) {
+                    CloudDBManager.getUserInfo(CloudDBManager.getInstance()).setCreateDate(new Date(Long.parseLong(timeStamp) * 1000));
+                } else {
+                    CloudDBManager.getUserInfo(CloudDBManager.getInstance()).setCreateDate(new Date());
+                }
+                //此处将会员的到期时间传到账户
+                boolean isVip = m_2
+                        .b()
+                        .a("isVip", false);
+                if (isVip){
+                    Log.d("wqm1", "is permanent vip" );
+                    CloudDBManager.getUserInfo(CloudDBManager.getInstance()).setGoodCodes(AppHelper.getGoodCodes());
+                    CloudDBManager.getUserInfo(CloudDBManager.getInstance()).setVipDeadline("permanentVip");
+                } else if (AppHelper.compareDate(r.c(AppHelper.getCurrentTime(),"yyyy.MM.dd"),AppHelper.getVipDeadline())==3){
+                    CloudDBManager.getUserInfo(CloudDBManager.getInstance()).setGoodCodes(AppHelper.getGoodCodes());
+                    Log.d("wqm3", "is time limit vip, set deadline: " + AppHelper.getVipDeadline());
+                    CloudDBManager.getUserInfo(CloudDBManager.getInstance()).setVipDeadline(AppHelper.getVipDeadline());
+                }
+
+                activity.runOnUiThread(() -> manager.upsertUserInfoOf(manager,CloudDBManager.getUserInfo(CloudDBManager.getInstance()),
+                        zone, new LoginSuccessCallback(LoginFlow.this, zone, callback, activity)));
+            });
+
+        }
+    }
+
+    @Override
+    public void onError() {
+        manager.closeZoneOf(manager,zone);
+    }
+}

@@ -1,0 +1,7 @@
+package account;
+
+import com.huawei.agconnect.cloud.database.CloudDBZone;
+
+public interface ZoneOpenCallback {
+    void onOpened(CloudDBZone zone);
+}

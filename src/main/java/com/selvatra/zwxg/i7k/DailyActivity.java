@@ -1,0 +1,266 @@
+package com.selvatra.zwxg.i7k;
+
+import android.Manifest;
+import android.animation.Animator;
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.blankj.utilcode.util.ToastUtils;
+import com.yanzhenjie.recyclerview.SwipeRecyclerView;
+import com.selvatra.zwxg.i7k.bean.DailyBean;
+import com.selvatra.zwxg.i7k.util.CalendarReminderUtils;
+
+import app.main.common.core.DailyDeleteCallback;
+import app.ui.adapter.DailyAdapter;
+import app.main.AppHelper;
+import app.main.PermissionUtils;
+
+import g.b.a.a.a;
+import g.b.a.a.o;
+import g.l.a.k_2;
+import g.l.a.l_2;
+
+import app.realm.dailybean.m_2;
+
+import io.realm.Sort;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import n.a.a.c_2;
+import n.a.a.d_2;
+import n.a.a.f_2;
+
+/**
+ * Lists DailyBean rows, newest createMillis first. Non-VIP users may keep at most 3, and
+ * tv_free_count shows how many remain.
+ */
+@SuppressLint("NonConstantResourceId")
+public class DailyActivity extends BaseActivity {
+    @BindView(R.id.srvDaily)
+    public SwipeRecyclerView srvDaily;
+    public List<DailyBean> dailyList = new ArrayList<>();
+    public DailyAdapter adapter;
+    public m_2 realm;
+    @BindView(R.id.lnEmpty)
+    public LinearLayout lnEmpty;
+    @BindView(R.id.tv_free_count)
+    public TextView tv_free_count;
+    public d_2 dialog;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_daily;
+    }
+
+    @Override
+    public void initViews(Bundle savedInstanceState) {
+        realm = m_2.c0();
+        // Only messages with value 3 reload the list, and others are ignored.
+        registerMessageListener(valueHolder -> {
+            if (valueHolder.getValue() == 3) {
+                // The reload replaces dailyList, so a delete index refers to the newest query.
+                dailyList = realm.j0(DailyBean.class).findAll().c("createMillis", Sort.DESCENDING);
+                if (null == dailyList || dailyList.size() == 0) {
+                    srvDaily.setVisibility(View.GONE);
+                    lnEmpty.setVisibility(View.VISIBLE);
+                } else {
+                    srvDaily.setVisibility(View.VISIBLE);
+                    lnEmpty.setVisibility(View.GONE);
+                    adapter.setData(dailyList);
+                }
+                if (!AppHelper.isVipActive()) {
+                    // The remaining count is clamped at zero: 2 entries leaves 1, and 5 entries
+                    // leaves 0, not -2.
+                    tv_free_count.setText(getString(R.string.daily_free_count, Math.max(0, 3 - dailyList.size())));
+                }
+            }
+        });
+        initList();
+    }
+
+    public final void showNoFreeDialog() {
+        d_2 dialogBuilder = d_2.v(this);
+        dialogBuilder.h(R.layout.dialog_chance);
+        dialogBuilder.f(false);
+        dialogBuilder.e(false);
+        dialogBuilder.a(ContextCompat.getColor(this, R.color.cl_90000));
+        dialogBuilder.d((holder) -> ((TextView) holder.k(R.id.tvTips)).setText(R.string.no_daily_tip));
+        dialogBuilder.q(R.id.ivDismiss);
+        dialogBuilder.p(R.id.tvOpenPro, (holder, view) -> checkVipAndOpen("", 1));
+        dialog = dialogBuilder;
+        dialogBuilder.u();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Only successful results act. They close the no-free dialog, and request 1 comes from
+        // showNoFreeDialog's checkVipAndOpen("", 1).
+        if (resultCode != RESULT_OK) {
+            return;
+        }
+        if (null != dialog && dialog.m()) {
+            dialog.j();
+        }
+        if (requestCode == 1) {
+            AppHelper.showVipProDialog(this, () -> {
+                if (a.e() instanceof NewDailyActivity) return;
+                Intent intent = new Intent(this, NewDailyActivity.class);
+                startActivity(intent);
+            });
+        }
+    }
+
+    @OnClick({R.id.iv_back, R.id.iv_new_daily})
+    public void onClick(View view) {
+        // Uses the static 500 ms debounce shared with every screen.
+        if (isFastClick()) {
+            return;
+        }
+        switch (view.getId()) {
+            case R.id.iv_back:
+                finish();
+                break;
+            case R.id.iv_new_daily:
+                // With 3 entries, a non-VIP user gets the dialog instead of a new entry.
+                if (!AppHelper.isVipActive() && dailyList.size() >= 3) {
+                    showNoFreeDialog();
+                    return;
+                }
+                if (a.e() instanceof NewDailyActivity) return;
+                Intent intent = new Intent(this, NewDailyActivity.class);
+                startActivity(intent);
+                break;
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Closes the realm opened in initViews.
+        if (null != realm) {
+            realm.close();
+        }
+    }
+
+    @SuppressLint({"NotifyDataSetChanged"})
+    @Override
+    public void onResume() {
+        super.onResume();
+        tv_free_count.setVisibility(AppHelper.isVipActive() ? View.GONE : View.VISIBLE);
+        // onResume runs after initList, so this sets the count from the loaded list.
+        tv_free_count.setText(getString(R.string.daily_free_count, Math.max(0, 3 - dailyList.size())));
+    }
+
+    public final void initList() {
+        // This runs before the query below, so it counts the list as it stood then. onResume sets
+        // the text again.
+        if (!AppHelper.isVipActive()) {
+            tv_free_count.setText(getString(R.string.daily_free_count, Math.max(0, 3 - dailyList.size())));
+        }
+        dailyList = realm.j0(DailyBean.class).findAll().c("createMillis", Sort.DESCENDING);
+        if (dailyList.size() == 0) {
+            srvDaily.setVisibility(View.GONE);
+            lnEmpty.setVisibility(View.VISIBLE);
+        } else {
+            srvDaily.setVisibility(View.VISIBLE);
+            lnEmpty.setVisibility(View.GONE);
+        }
+        adapter = new DailyAdapter(this, dailyList, false);
+        // Each row gets three right-menu items: a spacer, the delete icon and a spacer. The delete
+        // icon is therefore menu position 1, which the click listener checks.
+        k_2 creator = (leftMenu, rightMenu, position) -> {
+            l_2 anotherItem = new l_2(this);
+            anotherItem.n(o.a(16f));
+            anotherItem.k(-1);
+            rightMenu.a(anotherItem);
+
+            l_2 deleteItem = new l_2(this);
+            deleteItem.l(R.mipmap.ic_rubbish_can);
+            deleteItem.n(o.a(26f));
+            deleteItem.k(-1);
+            rightMenu.a(deleteItem);
+
+            l_2 anotherItem1 = new l_2(this);
+            anotherItem1.n(o.a(16f));
+            anotherItem1.k(-1);
+            rightMenu.a(anotherItem1);
+        };
+        srvDaily.setOnItemMenuClickListener((menuBridge, adapterPosition) -> {
+            int menuPosition = menuBridge.b();
+            if (menuPosition == 1) { // 检查是否是删除按钮被点击。
+                if (isFastClick()) return;
+                showDeleteDailyDialog(adapterPosition);
+                menuBridge.a();
+            }
+        });
+        srvDaily.setSwipeMenuCreator(creator);
+        srvDaily.setAdapter(adapter);
+    }
+
+    /**
+     * dailyList.get(index) is read when the user confirms, so index must still be valid then.
+     * Deletion needs both calendar permissions under request code 8901.
+     */
+    public final void showDeleteDailyDialog(int index) {
+        d_2 dialogBuilder = d_2.v(this);
+        dialogBuilder.h(R.layout.dialog_reminder_delete_remain);
+        dialogBuilder.b(R.color.color_000000_40);
+        dialogBuilder.e(true);
+        dialogBuilder.f(true);
+        dialogBuilder.g(new f_2.m_2() {
+            @Override
+            public Animator inAnim(View target) {
+                return c_2.a(target);
+            }
+
+            @Override
+            public Animator outAnim(View target) {
+                return c_2.b(target);
+            }
+        });
+        dialogBuilder.q(R.id.iv_close, R.id.tv_cancel);
+        dialogBuilder.n(R.id.tv_sure, (holder, view1) -> {
+            if (isFastClick()) {
+                return;
+            }
+            DailyBean dailyBean = dailyList.get(index);
+
+            PermissionUtils.requestPermission(this, "DailyAdapterCalender", 8901,
+                    "日历权限：用户添加和删除日程。",
+                    new String[]{Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR},
+                    aBoolean -> {
+                        if (aBoolean) {
+                            // DailyDeleteCallback receives the bean and the dialog holder.
+                            CalendarReminderUtils.deleteCalendarEvent(
+                                    this,
+                                    dailyBean.getTitle(),
+                                    dailyBean.getDescription(),
+                                    dailyBean.getStartTime(),
+                                    new DailyDeleteCallback(
+                                            this,
+                                            dailyBean,
+                                            holder
+                                    )
+                            );
+                        } else {
+                            // When permission is denied, nothing is deleted and the user is sent
+                            // to settings.
+                            ToastUtils.s("请到设置-应用-权限管理中开启日历权限");
+                        }
+                    });
+        });
+        dialogBuilder.u();
+    }
+}

@@ -1,0 +1,285 @@
+package com.selvatra.zwxg.i7k.app;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.multidex.MultiDex;
+
+import com.raldator.zh.bafenyilib.config.BFYConfig;
+import com.raldator.zh.bafenyilib.util.PreferenceUtil;
+import com.bfy.adlibrary.BFYAdMethod;
+import com.selvatra.zwxg.i7k.BaseActivity;
+import com.selvatra.zwxg.i7k.SplashActivity;
+import com.selvatra.zwxg.i7k.SplashAdActivity;
+import com.selvatra.zwxg.i7k.push.activity.BrowserUrlActivity;
+
+import account.r0;
+import g.b.a.a.d_2;
+import g.b.a.a.l_2;
+import g.b.a.a.t;
+import app.main.AppHelper;
+import app.main.DbMigration;
+import app.main.DeviceIdHelper;
+
+import app.realm.dailybean.m_2;
+import app.realm.dailybean.o;
+
+/**
+ * Holds process-wide state. The count of started activities detects switches between foreground
+ * and background, and the flags below gate the splash ad shown when the app returns to the
+ * foreground.
+ */
+public class MyApplication extends Application {
+    public static MyApplication instance;
+    public static boolean isReady = false;
+    public int activityCount = 0;
+    public boolean isAdShowing = false;
+    public boolean isSplashShown = false;
+    public static int adLock  = 0;
+    public long startTimeMillis;
+
+    public boolean inBackground = false;  // 是否在后台状态
+    public long lastThrottleTime = 0;     // 上一次处理回调的时间
+    public String oaid = "";
+    public long lastCheckTime;
+    public boolean configInited = false;
+
+    public static int getActivityCount(MyApplication myApplication) {
+        return myApplication.activityCount;
+    }
+
+    /**
+     * Post-increment, so this returns the count before the change. Callers here ignore the result
+     * and read the count again with getActivityCount.
+     */
+    public static int incrementActivityCount(MyApplication myApplication) {
+        return myApplication.activityCount++;
+    }
+
+    /**
+     * Also returns the value from before the decrement.
+     */
+    public static int decrementActivityCount(MyApplication myApplication) {
+        return myApplication.activityCount--;
+    }
+
+    public static boolean isInBackground(MyApplication myApplication) {
+        return myApplication.inBackground;
+    }
+
+    public static boolean setInBackground(MyApplication myApplication,boolean inBackground) {
+
+        return myApplication.inBackground = inBackground;
+    }
+
+    public static boolean isThrottled(MyApplication myApplication,int second) {
+        return myApplication.checkThrottle(second);
+    }
+
+    public static long setLastThrottleTime(MyApplication myApplication,long lastThrottleTime) {
+        return myApplication.lastThrottleTime = lastThrottleTime;
+    }
+
+    public static String getOaid(MyApplication myApplication) {
+        return myApplication.oaid;
+    }
+
+    public static String setOaid(MyApplication myApplication,String oaid) {
+        return myApplication.oaid = oaid;
+    }
+
+
+
+
+
+    public static MyApplication getInstance() {
+
+        return instance;
+    }
+
+    public static synchronized MyApplication getInstanceSynchronized() {
+        return instance;
+    }
+
+    @Override
+    public void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        // Installed in attachBaseContext so secondary dex files can be loaded before onCreate runs
+        // any library code.
+        MultiDex.install(base);
+    }
+    public void initAds() {
+        MyApplication app = instance;
+        r0.q().r(app);
+        String oaid = l_2.b("oaid_", "");
+        // "error" is the value stored when the id could not be fetched, so it is never passed to
+        // the ad SDK.
+        if(!TextUtils.isEmpty(oaid)&& !oaid.equals("error")) {
+            BFYAdMethod.setOAID(oaid);
+        }
+        // Android id requests are enabled only when the remote parameter is exactly "true".
+        BFYAdMethod.setIsRequestAndroidId(BFYConfig.getOtherParamsForKey("reportUserData","").equals("true"));
+        BFYAdMethod.initAd(app, d_2.a()+"_android",true, AppHelper.getAdIds(),true);
+
+    }
+
+    public final void registerAdLifecycleCallbacks() {
+        registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override public void onActivityCreated(@NonNull Activity activity, @Nullable Bundle savedInstanceState) { }
+            @Override
+            public void onActivityStarted(@NonNull Activity activity) {
+                incrementActivityCount(MyApplication.this);
+                // 从后台回到前台时，满足条件则展示开屏广告
+                if (MyApplication.getActivityCount(MyApplication.this) == 1&& MyApplication.isInBackground(MyApplication.this)) {
+                    android.util.Log.e("MyApplication", "onActivityStarted: " + "应用进入前台");
+                    // Cleared before the early returns, so a skipped ad still leaves the app
+                    // marked as being in the foreground.
+                    MyApplication.setInBackground(MyApplication.this, false);
+                    // No foreground ad is shown until initOaidAndConfig has run BFYConfig.init.
+                    if (!configInited) return;
+                    // lastThrottleTime was set when the app went to the background, so a return
+                    // within 700 ms shows no ad. Passing this check also moves lastThrottleTime to
+                    // now.
+                    if (MyApplication.isThrottled(MyApplication.this, 700)) return;
+                    if (adLock != 0) return;
+                    // One-shot suppression: the flag is reset as it is read, so only the next
+                    // return is skipped.
+                    if (PreferenceUtil.getBoolean("banAd", false)) {
+                        PreferenceUtil.put("banAd", false);
+                        return;
+                    } else {
+                        if ((activity instanceof SplashActivity) || (activity instanceof BrowserUrlActivity)|| (activity instanceof SplashAdActivity)) {
+                            return;
+                        } else {
+                            if (AppHelper.isVipActive()) return;
+                            if (activity instanceof BaseActivity) {
+                                // The delayed task is checked again for isFinishing because the
+                                // activity may close during the 100 ms wait.
+                                new Handler().postDelayed(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if (!activity.isFinishing()) {
+                                            activity.startActivity(new Intent(activity, SplashAdActivity.class));
+                                        }
+                                    }
+                                }, 100);
+                            } else {
+                                return;
+                            }
+                        }
+                    }
+                }
+            }
+
+
+            @Override
+            public void onActivityResumed(@NonNull Activity activity) {
+            }
+            @Override
+            public void onActivityPaused(@NonNull Activity activity) { }
+
+            @Override
+            public void onActivityStopped(@NonNull Activity activity) {
+                decrementActivityCount(MyApplication.this);
+                // The background state is entered once, when the last started activity stops. The
+                // flag check keeps later stops from resetting the timestamp.
+                if (MyApplication.getActivityCount(MyApplication.this) <= 0) {
+                    if (!MyApplication.isInBackground(MyApplication.this)) {
+                        android.util.Log.e("MyApplication", "onActivityStarted: " + "应用进入后台");
+                        MyApplication.setInBackground(MyApplication.this, true);
+                        MyApplication.setLastThrottleTime(MyApplication.this, System.currentTimeMillis());
+                        PreferenceUtil.put("banService", false);
+                    }
+                }
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(@NonNull Activity activity, @NonNull Bundle outState) { }
+            @Override
+            public void onActivityDestroyed(@NonNull Activity activity) { }
+
+
+        });
+    }
+    //距上次触发不足指定毫秒数时返回 true，避免频繁触发
+    public final boolean checkThrottle(int second) {
+        long currentTime = System.currentTimeMillis();
+        // Compared in milliseconds: with 700, a call passes only if 0.7 s or more has gone by
+        // since the last accepted one.
+        if (currentTime - lastThrottleTime < second) {
+            return true; // 太快了，跳过
+        }
+        lastThrottleTime = currentTime;
+        return false;
+    }
+    public void initOaidAndConfig() {
+        String oaid = l_2.b("oaid_", "");
+        // An empty stored id means no fetch has finished yet. Both callbacks store a non-empty
+        // value, so later launches take the else branch and initialize at once.
+        if (oaid.equals("")) {
+            DeviceIdHelper deviceIdHelper = new DeviceIdHelper(new DeviceIdHelper.IdCallback() {
+                @Override
+                public void onSuccess(@NonNull String oaid) {
+                    l_2.d("oaid_", oaid);
+                    MyApplication.setOaid(MyApplication.this,oaid);
+                    // Posted to the main looper so BFYConfig.init runs and configInited is set on
+                    // the main thread, whatever thread delivers the callback.
+                    new Handler(Looper.getMainLooper()).post(() -> {
+                        BFYConfig.init(d_2.a(), d_2.c(), "YOUR_APP_ID", "YOUR_APP_SECRET", d_2.f(), String.valueOf(d_2.d()), "yingyongbao", getOaid(MyApplication.this), MyApplication.getInstance());
+                        configInited = true;
+                    });
+
+                }
+
+                @Override
+                public void onError(@NonNull String error) {
+
+                    MyApplication.setOaid(MyApplication.this,"error");
+                    l_2.d("oaid_", MyApplication.getOaid(MyApplication.this));
+                    new Handler(Looper.getMainLooper()).post(() -> {
+                        BFYConfig.init(d_2.a(), d_2.c(), "YOUR_APP_ID", "YOUR_APP_SECRET", d_2.f(), String.valueOf(d_2.d()), "yingyongbao", getOaid(MyApplication.this), MyApplication.getInstance());
+                        configInited = true;
+                    });
+
+                }
+            });
+            deviceIdHelper.fetchDeviceIds(this);
+        } else {
+            BFYConfig.init(d_2.a(), d_2.c(), "YOUR_APP_ID", "YOUR_APP_SECRET", d_2.f(), String.valueOf(d_2.d()), "yingyongbao", l_2.b("oaid_", ""), instance);
+            configInited = true;
+        }
+
+    }
+    @Override
+    public void onCreate() {
+            super.onCreate();
+
+        // Set first, because the init calls below read it through getInstance().
+        instance = this;
+
+        BFYConfig.setApp(this);
+        t.b(this);
+
+        m_2.g0(this);
+
+        o.a builder = new o.a();
+        builder.b(true);
+        builder.a(true);
+        builder.f(1L);
+        builder.e(new DbMigration());
+        m_2.i0(builder.c());
+
+        // This overload takes no device id. initOaidAndConfig calls the overload that takes one.
+        BFYConfig.init(d_2.a(), d_2.c(), "YOUR_APP_ID", "YOUR_APP_SECRET", d_2.f(), String.valueOf(d_2.d()), "yingyongbao", MyApplication.getInstance());
+        registerAdLifecycleCallbacks();
+    }
+
+}
