@@ -16,7 +16,7 @@ import com.huawei.agconnect.cloud.database.exceptions.AGConnectCloudDBException;
 import com.huawei.hmf.tasks.Task;
 
 import account.listener.LoginStateListener;
-import g.b.a.a.m_2;
+import com.blankj.utilcode.util.SPUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -56,7 +56,7 @@ public class CloudDBManager {
 
     public final void queryUserInfo(CloudDBZone zone, UserInfoCallback callback) {
         CloudDBZoneQuery<UserInfo> query = CloudDBZoneQuery.where(UserInfo.class)
-                .equalTo("uid", AccountManager.getInstance().getUid());
+                .equalTo("uid", LoginManager.getInstance().getUid());
         Task<CloudDBZoneSnapshot<UserInfo>> queryTask =
                 zone.executeQuery(query, CloudDBZoneQuery.CloudDBZoneQueryPolicy.POLICY_QUERY_FROM_CLOUD_ONLY);
         queryTask.addOnSuccessListener(snapshot -> {
@@ -98,7 +98,7 @@ public class CloudDBManager {
 
     /* 更新用户到数据库 */
     public final void upsertUserInfo(UserInfo userInfo, CloudDBZone zone, SyncCallback callback) {
-        userInfo.setUid(AccountManager.getInstance().getUid());
+        userInfo.setUid(LoginManager.getInstance().getUid());
         new Handler().postDelayed(() -> {
             Task<Integer> upsertTask = zone.executeUpsert(userInfo);
             upsertTask.addOnSuccessListener(cloudDBZoneResult -> {
@@ -152,14 +152,14 @@ public class CloudDBManager {
     }
 
     public void login(Activity activity, LoginStateListener callback) {
-        m_2.b().l("UserLoginDate", new Date().getTime());
+        SPUtils.getInstance().put("UserLoginDate", new Date().getTime());
         openZone((zone) -> queryUserInfo(zone, new LoginFlow(this, zone, activity, callback)));
     }
 
     public final void openZone(ZoneOpenCallback callback) {
         if (cloudDB == null) {
-            cloudDB = AGConnectCloudDB.getInstance(AccountManager.getInstance().agConnectInstance,
-                    AccountManager.getInstance().agConnectAuth);
+            cloudDB = AGConnectCloudDB.getInstance(LoginManager.getInstance().agConnectInstance,
+                    LoginManager.getInstance().agConnectAuth);
             try {
                 cloudDB.createObjectType(ObjectTypeInfoHelper.getObjectTypeInfo());
             } catch (AGConnectCloudDBException e) {
@@ -182,7 +182,7 @@ public class CloudDBManager {
 
     public void init(Context context) {
         AGConnectCloudDB.initialize(context);
-        if (AccountManager.getInstance().isLogin()) {
+        if (LoginManager.getInstance().isLoggedIn()) {
             // 用户已登录,加载用户信息
             openZone((zone) -> queryUserInfo(zone, new UserInfoLoader(this, zone)));
         }

@@ -9,8 +9,8 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.huawei.agconnect.cloud.database.CloudDBZone;
 
 import account.listener.LoginStateListener;
-import g.b.a.a.m_2;
-import g.b.a.a.r;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.TimeUtils;
 import app.main.AppHelper;
 
 import java.util.Date;
@@ -33,31 +33,31 @@ public class LoginFlow implements UserInfoCallback {
         if (info != null) {
             CloudDBManager.setUserInfo(CloudDBManager.getInstance(), info);
             manager.closeZoneOf(manager,zone);
-            ToastUtils.s("登录成功");
+            ToastUtils.showShort("登录成功");
             activity.finish();
-            callback.onLoginSuccess(false);
+            callback.onLoginFinished(false);
         } else {
             BFYRequest.getTimeStamp((success, timeStamp) -> {
                 Log.i("Bfy-account", "onSuccess: " + success + "sss" + timeStamp);
                 CloudDBManager.setUserInfo(CloudDBManager.getInstance(), new UserInfo());
-                CloudDBManager.getUserInfo(CloudDBManager.getInstance()).setUid(AccountManager.getInstance().getUid());
+                CloudDBManager.getUserInfo(CloudDBManager.getInstance()).setUid(LoginManager.getInstance().getUid());
                 if (success) {
                     CloudDBManager.getUserInfo(CloudDBManager.getInstance()).setCreateDate(new Date(Long.parseLong(timeStamp) * 1000));
                 } else {
                     CloudDBManager.getUserInfo(CloudDBManager.getInstance()).setCreateDate(new Date());
                 }
                 //此处将会员的到期时间传到账户
-                boolean isVip = m_2
-                        .b()
-                        .a("isVip", false);
+                boolean isVip = SPUtils
+                        .getInstance()
+                        .getBoolean("isVip", false);
                 if (isVip){
                     Log.d("wqm1", "is permanent vip" );
-                    CloudDBManager.getUserInfo(CloudDBManager.getInstance()).setGoodCodes(AppHelper.getGoodCodes());
+                    CloudDBManager.getUserInfo(CloudDBManager.getInstance()).setGoodCodes(AppHelper.getUserIdentifier());
                     CloudDBManager.getUserInfo(CloudDBManager.getInstance()).setVipDeadline("permanentVip");
-                } else if (AppHelper.compareDate(r.c(AppHelper.getCurrentTime(),"yyyy.MM.dd"),AppHelper.getVipDeadline())==3){
-                    CloudDBManager.getUserInfo(CloudDBManager.getInstance()).setGoodCodes(AppHelper.getGoodCodes());
-                    Log.d("wqm3", "is time limit vip, set deadline: " + AppHelper.getVipDeadline());
-                    CloudDBManager.getUserInfo(CloudDBManager.getInstance()).setVipDeadline(AppHelper.getVipDeadline());
+                } else if (AppHelper.compareDates(TimeUtils.millis2String(AppHelper.getServerTime(),"yyyy.MM.dd"),AppHelper.getExpireDate())==3){
+                    CloudDBManager.getUserInfo(CloudDBManager.getInstance()).setGoodCodes(AppHelper.getUserIdentifier());
+                    Log.d("wqm3", "is time limit vip, set deadline: " + AppHelper.getExpireDate());
+                    CloudDBManager.getUserInfo(CloudDBManager.getInstance()).setVipDeadline(AppHelper.getExpireDate());
                 }
 
                 activity.runOnUiThread(() -> manager.upsertUserInfoOf(manager,CloudDBManager.getUserInfo(CloudDBManager.getInstance()),

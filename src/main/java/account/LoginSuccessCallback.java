@@ -33,16 +33,16 @@ public class LoginSuccessCallback implements SyncCallback {
         AppHelper.saveExpireDate("");
         AppHelper.saveHasSubscribed(false);
         flow.manager.closeZoneOf(flow.manager,zone);
-        callback.onLoginSuccess(true);
-        ToastUtils.s("登录成功");
+        callback.onLoginFinished(true);
+        ToastUtils.showShort("登录成功");
         activity.finish();
     }
 
     @Override
     public void onFailure() {
         flow.manager.closeZoneOf(flow.manager,zone);
-        callback.onLoginSuccess(true);
-        ToastUtils.s("登录成功");
+        callback.onLoginFinished(true);
+        ToastUtils.showShort("登录成功");
         activity.finish();
     }
 }

@@ -26,7 +26,7 @@ public class UserInfoLoader implements UserInfoCallback {
         } else {
             // 查询成功，但没有当前用户信息
             CloudDBManager.setUserInfo(CloudDBManager.getInstance(), new UserInfo());
-            CloudDBManager.getUserInfo(CloudDBManager.getInstance()).setUid(AccountManager.getInstance().getUid());
+            CloudDBManager.getUserInfo(CloudDBManager.getInstance()).setUid(LoginManager.getInstance().getUid());
             CloudDBManager.getUserInfo(CloudDBManager.getInstance()).setCreateDate(new Date());
             manager.upsertUserInfoOf(manager,CloudDBManager.getUserInfo(CloudDBManager.getInstance()), zone, new SyncCallback() {
                 @Override

@@ -25,9 +25,9 @@ import com.selvatra.zwxg.i7k.R;
 import com.selvatra.zwxg.i7k.app.MyApplication;
 
 import account.CloudDBManager;
-import account.SessionManager;
-import util.SpHelper;
-import util.TimeFormatter;
+import account.LoginManager;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.TimeUtils;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -87,14 +87,14 @@ public class AppHelper {
      * 获取优惠券数量
      */
     public static int getCouponCount() {
-        return SpHelper.getInstance().getInt("coupon_count", 0);
+        return SPUtils.getInstance().getInt("coupon_count", 0);
     }
 
     /**
      * 获取到期时间
      */
     public static String getExpireDate() {
-        return SpHelper.getInstance().getString("expire_date", "");
+        return SPUtils.getInstance().getString("expire_date", "");
     }
 
 
@@ -103,16 +103,16 @@ public class AppHelper {
      */
     public static String getUserIdentifier() {
         boolean isVip;
-        // VIP users get the fixed legacyVipLabel. Others get uid, a dash and the estimated server
+        // VIP users get the fixed oldPermanentVipName. Others get uid, a dash and the estimated server
         // time in milliseconds, so that result changes on every call.
-        if (SpHelper.getInstance().getBoolean("isVip", false)) {
+        if (SPUtils.getInstance().getBoolean("isVip", false)) {
             isVip = true;
         } else {
             isVip = false;
         }
 
         if (isVip) {
-            return BaseActivity.legacyVipLabel;
+            return BaseActivity.oldPermanentVipName;
         } else {
             UserInfo userInfo = CloudDBManager.getInstance().currentUserInfo();
             long serverTime = getServerTime();
@@ -195,7 +195,7 @@ public class AppHelper {
         }
 
         // Past the review and ad check, only a logged-in user with a deadline can count as VIP.
-        if (SessionManager.getInstance().isLoggedIn()) {
+        if (LoginManager.getInstance().isLoggedIn()) {
             UserInfo userInfo = CloudDBManager.getInstance().currentUserInfo();
             if (userInfo == null || TextUtils.isEmpty(userInfo.getVipDeadline())) {
                 Log.d("getVip", "vip deadline is null");
@@ -209,7 +209,7 @@ public class AppHelper {
                     return true;
                 }
                 // The deadline must use the same yyyy.MM.dd pattern. Comparison is by whole day.
-                String currentTime = TimeFormatter.format(getServerTime(), "yyyy.MM.dd");
+                String currentTime = TimeUtils.millis2String(getServerTime(), "yyyy.MM.dd");
                 int compareState = compareDates(currentTime, deadline);
                 Log.d("getVip", "is time limit vip");
                 Log.d("getVip", "currentDate = " + currentTime);
@@ -233,7 +233,7 @@ public class AppHelper {
     public static int getVipStatus() {
         // Unlike isVipActive, this ignores review and ad state and reports a missing login as its
         // own code.
-        if (SessionManager.getInstance().isLoggedIn()) {
+        if (LoginManager.getInstance().isLoggedIn()) {
             UserInfo userInfo = CloudDBManager.getInstance().currentUserInfo();
             String vipDeadline = userInfo.getVipDeadline();
             if (TextUtils.isEmpty(vipDeadline)) {
@@ -242,7 +242,7 @@ public class AppHelper {
                 if (vipDeadline.equals("permanentVip")) {
                     return 1;
                 } else {
-                    String currentTime = TimeFormatter.format(getServerTime(), "yyyy.MM.dd");
+                    String currentTime = TimeUtils.millis2String(getServerTime(), "yyyy.MM.dd");
                     int compareState = compareDates(currentTime, vipDeadline);
                     // Same-day (2) and unparsable (0) deadlines both report 2.
                     return compareState == 3 ? 3 : 2;
@@ -257,7 +257,7 @@ public class AppHelper {
      * 获取是否订阅
      */
     public static boolean hasSubscribed() {
-        return SpHelper.getInstance().getBoolean("has_subscribe", false);
+        return SPUtils.getInstance().getBoolean("has_subscribe", false);
     }
 
     /**
@@ -408,14 +408,14 @@ public class AppHelper {
      * 存储优惠券
      */
     public static void saveCouponCount(int value) {
-        SpHelper.getInstance().putInt("coupon_count", value);
+        SPUtils.getInstance().put("coupon_count", value);
     }
 
     /**
      * 存储到期时间
      */
     public static void saveExpireDate(String value) {
-        SpHelper.getInstance().putString("expire_date", value);
+        SPUtils.getInstance().put("expire_date", value);
     }
 
 
@@ -423,14 +423,14 @@ public class AppHelper {
      * 存储是否订阅
      */
     public static void saveHasSubscribed(boolean hasSubscribe) {
-        SpHelper.getInstance().putBoolean("has_subscribe", hasSubscribe);
+        SPUtils.getInstance().put("has_subscribe", hasSubscribe);
     }
 
     /**
      * 保存VIP状态
      */
     public static void saveIsVip(boolean isVip) {
-        SpHelper.getInstance().putBoolean("isVip", isVip);
+        SPUtils.getInstance().put("isVip", isVip);
     }
 
     /**

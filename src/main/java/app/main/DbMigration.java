@@ -2,16 +2,16 @@ package app.main;
 
 import android.util.Log;
 
-import app.realm.dailybean.b;
-import app.realm.dailybean.q;
-import app.realm.dailybean.w;
+import io.realm.DynamicRealm;
+import io.realm.RealmMigration;
+import io.realm.RealmSchema;
 
 import java.util.Objects;
 
 /**
  * Realm数据库  数据迁移类
  */
-public class DbMigration implements q {
+public class DbMigration implements RealmMigration {
 
     /**
      * @param realm      the current Realm instance
@@ -19,9 +19,9 @@ public class DbMigration implements q {
      * @param newVersion the new version to migrate to
      */
     @Override
-    public void a(b realm, long oldVersion, long newVersion) {
+    public void migrate(DynamicRealm realm, long oldVersion, long newVersion) {
         // DynamicRealm exposes an editable schema
-        w schema = realm.L();
+        RealmSchema schema = realm.getSchema();
 
         Log.e("hhc", "oldVersion=" + oldVersion);
         Log.e("hhc", "newVersion=" + newVersion);
@@ -31,15 +31,15 @@ public class DbMigration implements q {
         if (oldVersion == 0 && newVersion == 1) {  //从 version 0 迁移到 version 1
             // Runs only when schema.d returns null for DailyBean. requireNonNull throws if
             // schema.c returns null, and the exception leaves the migration.
-            if (schema.d("DailyBean") == null) {
-                Objects.requireNonNull(schema.c("DailyBean"))
-                        .a("createMillis", long.class)//对象的创建时间戳
-                        .a("title", String.class)//描述对象的标题
-                        .a("description", String.class)//描述对象的自定义内容
-                        .a("startTime", long.class)//事件的开始时间
-                        .a("advanceMinutes", int.class)//提前量
-                        .a("frequency", String.class)//频率
-                        .a("isOpen", boolean.class);//是否启用
+            if (schema.get("DailyBean") == null) {
+                Objects.requireNonNull(schema.create("DailyBean"))
+                        .addField("createMillis", long.class)//对象的创建时间戳
+                        .addField("title", String.class)//描述对象的标题
+                        .addField("description", String.class)//描述对象的自定义内容
+                        .addField("startTime", long.class)//事件的开始时间
+                        .addField("advanceMinutes", int.class)//提前量
+                        .addField("frequency", String.class)//频率
+                        .addField("isOpen", boolean.class);//是否启用
             }
         }
     }

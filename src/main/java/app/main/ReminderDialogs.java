@@ -210,7 +210,7 @@ public class ReminderDialogs {
                     return;
                 }
             }
-            ToastUtils.s("请至少选择一项");
+            ToastUtils.showShort("请至少选择一项");
         });
         timeTypeDialog.u();
     }

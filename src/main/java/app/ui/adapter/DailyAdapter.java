@@ -19,12 +19,12 @@ import com.selvatra.zwxg.i7k.R;
 import com.selvatra.zwxg.i7k.bean.DailyBean;
 import com.selvatra.zwxg.i7k.util.CalendarReminderUtils;
 
-import g.b.a.a.r;
+import com.blankj.utilcode.util.TimeUtils;
 import app.main.AppHelper;
 
 import app.main.PermissionUtils;
 
-import app.realm.dailybean.m_2;
+import io.realm.Realm;
 
 import java.util.Calendar;
 import java.util.List;
@@ -38,16 +38,16 @@ public class DailyAdapter extends RecyclerView.Adapter<DailyAdapter.DailyViewHol
     public List<DailyBean> dailyList;
     public boolean limited;
     public Context context;
-    public m_2 dataManager;
+    public Realm dataManager;
 
     public DailyAdapter(Context context, List<DailyBean> dailyList, boolean limited) {
         new Handler();
-        Runnable mSuccess = () -> ToastUtils.s("成功添加日程");
-        Runnable mFail = () -> ToastUtils.s("成功删除日程");
+        Runnable mSuccess = () -> ToastUtils.showShort("成功添加日程");
+        Runnable mFail = () -> ToastUtils.showShort("成功删除日程");
         this.context = context;
         this.dailyList = dailyList;
         this.limited = limited;
-        dataManager = m_2.c0();
+        dataManager = Realm.getDefaultInstance();
 
     }
 
@@ -69,7 +69,7 @@ public class DailyAdapter extends RecyclerView.Adapter<DailyAdapter.DailyViewHol
         // Binding can change and save the bean: a reminder found expired is switched off here, so
         // scrolling a row into view may write data.
         DailyBean dailyBean = dailyList.get(position);
-        DailyViewHolder.getTimeView(holder).setText(r.c(dailyBean.getStartTime(), "HH:mm"));
+        DailyViewHolder.getTimeView(holder).setText(TimeUtils.millis2String(dailyBean.getStartTime(), "HH:mm"));
         DailyViewHolder.getFrequencyView(holder).setText(dailyBean.getFrequency());
         DailyViewHolder.getRemarkView(holder).setText(String.format(context.getString(R.string.remark), dailyBean.getDescription()));
 
@@ -82,19 +82,19 @@ public class DailyAdapter extends RecyclerView.Adapter<DailyAdapter.DailyViewHol
                 && dailyBean.isOpen()) {
             // A one-off ("不重复", no repeat) reminder counts as expired 300000 ms (5 minutes) after
             // its start, the same as the event length. Its start time is moved on with
-            // nextStartTime before the switch is turned off.
+            // nextDayAfterNow before the switch is turned off.
             cancelReminder(dailyBean);
-            dataManager.a();
-            dailyBean.setStartTime(CalendarReminderUtils.nextStartTime(dailyBean.getStartTime()));
+            dataManager.beginTransaction();
+            dailyBean.setStartTime(CalendarReminderUtils.nextDayAfterNow(dailyBean.getStartTime()));
             dailyBean.setOpen(false);
-            dataManager.E();
+            dataManager.commitTransaction();
             DailyViewHolder.getSwitchView(holder).setChecked(false);
         } else if (!"不重复".equals(dailyBean.getFrequency()) && finalTime.getTimeInMillis() < System.currentTimeMillis()
                 && dailyBean.isOpen()) {
             cancelReminder(dailyBean);
-            dataManager.a();
+            dataManager.beginTransaction();
             dailyBean.setOpen(false);
-            dataManager.E();
+            dataManager.commitTransaction();
             DailyViewHolder.getSwitchView(holder).setChecked(false);
         } else {
             DailyViewHolder.getSwitchView(holder).setChecked(dailyBean.isOpen());
@@ -110,9 +110,9 @@ public class DailyAdapter extends RecyclerView.Adapter<DailyAdapter.DailyViewHol
 
             // The open flag is saved before permission is asked, so a refusal leaves the saved
             // state toggled while no event is added or removed.
-            dataManager.a();
+            dataManager.beginTransaction();
             dailyBean.setOpen(isChecked);
-            dataManager.E();
+            dataManager.commitTransaction();
             // Asks for both read and write calendar permission under request code 8901. The
             // callback receives whether they were granted.
             PermissionUtils.requestPermissions(context, "DailyAdapterCalender", 8901,
@@ -123,17 +123,17 @@ public class DailyAdapter extends RecyclerView.Adapter<DailyAdapter.DailyViewHol
                                 // A one-off start time already in the past is moved forward before
                                 // the event is added.
                                 if ("不重复".equals(dailyBean.getFrequency()) && dailyBean.getStartTime() < System.currentTimeMillis()) {
-                                    dataManager.a();
-                                    dailyBean.setStartTime(CalendarReminderUtils.nextStartTime(dailyBean.getStartTime()));
-                                    dataManager.E();
+                                    dataManager.beginTransaction();
+                                    dailyBean.setStartTime(CalendarReminderUtils.nextDayAfterNow(dailyBean.getStartTime()));
+                                    dataManager.commitTransaction();
                                     Log.i("canosd", "onBindViewHolder1: ");
                                 }
-                                @SuppressLint("SimpleDateFormat") String utilTimeStr = r.a(finalTime.getTime(), "yyyy.M.d");
+                                @SuppressLint("SimpleDateFormat") String utilTimeStr = TimeUtils.date2String(finalTime.getTime(), "yyyy.M.d");
                                 Log.d("utilTimeStr", "utilTimeStr: " + utilTimeStr);
                                 // The event lasts 5 * 60 * 1000 = 300000 ms and repeats until
                                 // finalTime. It repeats on the week days parsed from the frequency
                                 // text.
-                                CalendarReminderUtils.addCalendarEvent(
+                                CalendarReminderUtils.addReminderEvent(
                                         context,
                                         dailyBean.getTitle(),
                                         dailyBean.getDescription(),
@@ -149,9 +149,9 @@ public class DailyAdapter extends RecyclerView.Adapter<DailyAdapter.DailyViewHol
                                 // a past one-off start time is only moved on afterwards.
                                 cancelReminder(dailyBean);
                                 if ("不重复".equals(dailyBean.getFrequency()) && dailyBean.getStartTime() < System.currentTimeMillis()) {
-                                    dataManager.a();
-                                    dailyBean.setStartTime(CalendarReminderUtils.nextStartTime(dailyBean.getStartTime()));
-                                    dataManager.E();
+                                    dataManager.beginTransaction();
+                                    dailyBean.setStartTime(CalendarReminderUtils.nextDayAfterNow(dailyBean.getStartTime()));
+                                    dataManager.commitTransaction();
                                     Log.i("canosd", "onBindViewHolder2: ");
                                 }
                             }
@@ -159,7 +159,7 @@ public class DailyAdapter extends RecyclerView.Adapter<DailyAdapter.DailyViewHol
                             // this cast throws ClassCastException.
                             new Handler().postDelayed(()->((BaseActivity)context).postEvent(3),500);
                         } else {
-                            ToastUtils.s("请到设置-应用-权限管理中开启日历权限");
+                            ToastUtils.showShort("请到设置-应用-权限管理中开启日历权限");
                         }
                     });
         });
@@ -170,7 +170,7 @@ public class DailyAdapter extends RecyclerView.Adapter<DailyAdapter.DailyViewHol
      * Errors are only logged.
      */
     public final void cancelReminder(DailyBean dailyBean) {
-        CalendarReminderUtils.deleteCalendarEvent(context, dailyBean.getTitle(), dailyBean.getDescription(),
+        CalendarReminderUtils.deleteEventsByStart(context, dailyBean.getTitle(), dailyBean.getDescription(),
                 dailyBean.getStartTime(), new CalendarReminderUtils.onCalendarRemindListener() {
                     @Override
                     public void onSuccess() {

@@ -13,13 +13,13 @@ import androidx.annotation.Nullable;
 import com.raldator.zh.bafenyilib.base.BFYBaseFragment;
 import com.raldator.zh.bafenyilib.util.PreferenceUtil;
 
-import g.b.a.a.o;
+import com.blankj.utilcode.util.SizeUtils;
 import g.j.a.b;
 
 import app.main.ValueHolder;
 
-import m.b.a.c_2;
-import m.b.a.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -95,8 +95,8 @@ public abstract class EventBusFragment extends BFYBaseFragment {
                     PreferenceUtil.put("screenTopH",result.b.get(0).bottom);
                     layoutParams.height = result.b.get(0).bottom;
                 }else {
-                    PreferenceUtil.put("screenTopH",o.a(10.0F));
-                    layoutParams.height = o.a(10.0F);
+                    PreferenceUtil.put("screenTopH",SizeUtils.dp2px(10.0F));
+                    layoutParams.height = SizeUtils.dp2px(10.0F);
                 }
                 mLayout.setLayoutParams(layoutParams);
             });
@@ -127,8 +127,8 @@ public abstract class EventBusFragment extends BFYBaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (c_2.c().j(this)) {
-            c_2.c().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -143,7 +143,7 @@ public abstract class EventBusFragment extends BFYBaseFragment {
         return inflater.inflate(getLayoutId(), container, false);
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ValueHolder event) {
         // listener must be set before any event arrives; otherwise this throws
         // NullPointerException.

@@ -12,8 +12,9 @@ import androidx.annotation.LayoutRes;
 import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 import com.raldator.zh.bafenyilib.util.PreferenceUtil;
 
-import notch.TopBarHelper;
-import util.DensityUtils;
+import com.blankj.utilcode.util.SizeUtils;
+
+import g.j.a.b;
 import window.WindowHelper;
 
 public abstract class BaseActivity extends BFYBaseActivity {
@@ -76,17 +77,17 @@ public abstract class BaseActivity extends BFYBaseActivity {
             view.setLayoutParams(lp);
             return;
         }
-        TopBarHelper.getInstance().setDisplayInNotch(this);
-        TopBarHelper.getInstance().getNotchInfo(this, result -> {
+        b.a().d(this);
+        b.a().b(this, result -> {
             ViewGroup.LayoutParams lp = view.getLayoutParams();
             // The first notch rect's bottom edge sets the height. With no notch, a 10dp height is
             // stored instead.
-            if (result.hasNotch && result.notchRects.size() > 0) {
-                lp.height = result.notchRects.get(0).bottom;
+            if (result.a && result.b.size() > 0) {
+                lp.height = result.b.get(0).bottom;
                 PreferenceUtil.put("screenTopH", lp.height);
             } else {
-                lp.height = DensityUtils.dpToPx(10.0f);
-                PreferenceUtil.put("screenTopH", DensityUtils.dpToPx(10.0f));
+                lp.height = SizeUtils.dp2px(10.0f);
+                PreferenceUtil.put("screenTopH", SizeUtils.dp2px(10.0f));
             }
             view.setLayoutParams(lp);
         });

@@ -9,9 +9,9 @@ import com.blankj.utilcode.util.ToastUtils;
 
 import account.AnimationAdapter;
 import account.LoginManager;
-import util.SpHelper;
+import com.blankj.utilcode.util.SPUtils;
 
-import dialog.DialogBuilder;
+import n.a.a.d_2;
 
 public class BfyAccountSecurityActivity extends BaseActivity {
     @Override
@@ -23,7 +23,7 @@ public class BfyAccountSecurityActivity extends BaseActivity {
         adjustTopView(ivNotch);
 
         TextView tvPhoneNum = findViewById(R.id.tvPhoneNum);
-        tvPhoneNum.setText(SpHelper.getInstance().getString("userPhoneNum"));
+        tvPhoneNum.setText(SPUtils.getInstance().getString("userPhoneNum"));
         // All three buttons use the shared 500 ms guard, so a tap shortly after any accepted
         // click, even on another screen, is dropped.
         setClickListeners(new int[]{R.id.tvLoginOut, R.id.tvDelAccount, R.id.ivBack}, v -> {
@@ -32,21 +32,21 @@ public class BfyAccountSecurityActivity extends BaseActivity {
             if (id == R.id.tvLoginOut) {
                 LoginManager.getInstance().logout();
                 finish();
-                ToastUtils.s("退出成功");
+                ToastUtils.showShort("退出成功");
             }
 
             if (id == R.id.tvDelAccount) {
-                DialogBuilder builder = DialogBuilder.with(this);
+                d_2 builder = d_2.v(this);
                 // The account is deleted only through tvSure. tvBack only dismisses, and touching
                 // outside or pressing back cannot close the dialog.
-                builder.contentView(R.layout.dialog_bfy_account_security);
-                builder.cancelableOnTouchOutside(false);
-                builder.cancelableOnBackPressed(false);
-                builder.gravity(Gravity.CENTER);
-                builder.animator(new AnimationAdapter(this));
-                builder.onClickToDismiss(R.id.tvBack);
-                builder.onClick(R.id.tvSure, (dialogHandler, dialogView) -> LoginManager.getInstance().deleteAccount(this));
-                builder.show();
+                builder.h(R.layout.dialog_bfy_account_security);
+                builder.f(false);
+                builder.e(false);
+                builder.l(Gravity.CENTER);
+                builder.g(new AnimationAdapter(this));
+                builder.q(R.id.tvBack);
+                builder.n(R.id.tvSure, (dialogHandler, dialogView) -> LoginManager.getInstance().deleteAccount(this));
+                builder.u();
             }
             if (id == R.id.ivBack) {
                 finish();

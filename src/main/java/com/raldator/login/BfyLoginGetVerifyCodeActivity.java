@@ -87,18 +87,18 @@ public class BfyLoginGetVerifyCodeActivity extends BaseActivity {
                 // Checks run in this order: empty input, length under 11, then agreement. Only the
                 // length is checked, not the characters.
                 if (phone.length() <= 0) {
-                    ToastUtils.s("请输入手机号");
+                    ToastUtils.showShort("请输入手机号");
                 } else {
                     if (phone.length() < 11) {
-                        ToastUtils.s("请输入正确手机号");
+                        ToastUtils.showShort("请输入正确手机号");
                         return;
                     }
                     //判断用户是否同意协议
                     if (!agreeChecked) {
-                        ToastUtils.s("请先阅读并同意协议");
+                        ToastUtils.showShort("请先阅读并同意协议");
                         return;
                     }
-                    KeyboardUtils.c(this);
+                    KeyboardUtils.hideSoftInput(this);
                     // On success the phone goes to the code-entry screen in the "phone" extra.
                     // This screen finishes, so back does not return to it.
                     LoginManager.getInstance().sendVerifyCode(this, phone, () -> {
@@ -135,7 +135,7 @@ public class BfyLoginGetVerifyCodeActivity extends BaseActivity {
         // finishing.
         phoneEditText.postDelayed(() -> {
             if (isFinishing()) return;
-            KeyboardUtils.f(phoneEditText);
+            KeyboardUtils.showSoftInput(phoneEditText);
         }, 500);
     }
 

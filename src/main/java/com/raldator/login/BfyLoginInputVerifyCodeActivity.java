@@ -62,9 +62,9 @@ public class BfyLoginInputVerifyCodeActivity extends BaseActivity {
                 });
             } else if (id == R.id.bfyLogin_tvLogin) {
                 if ("".equals(codeEditText.getText().toString())) {
-                    ToastUtils.s("请输入验证码");
+                    ToastUtils.showShort("请输入验证码");
                 } else {
-                    KeyboardUtils.c(this);
+                    KeyboardUtils.hideSoftInput(this);
                     // The button is disabled for 2 seconds so repeated taps do not send more login
                     // requests. The null check covers the delayed callback.
                     loginButton.setEnabled(false);
@@ -99,7 +99,7 @@ public class BfyLoginInputVerifyCodeActivity extends BaseActivity {
 
         codeEditText.postDelayed(() -> {
             if (isFinishing()) return;
-            KeyboardUtils.f(codeEditText);
+            KeyboardUtils.showSoftInput(codeEditText);
         }, 500);
     }
     public final void updateLoginButton() {

@@ -22,10 +22,10 @@ import com.raldator.zh.bafenyilib.util.PreferenceUtil;
 import com.blankj.utilcode.util.ToastUtils;
 import com.selvatra.zwxg.i7k.app.MyApplication;
 
-import lib.util.android.tools.ActivityStack;
-import lib.util.android.tools.AppInfoUtil;
-import lib.util.android.tools.SpHelper;
-import lib.util.android.tools.TimeFormatter;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.TimeUtils;
 import app.main.AppHelper;
 import lib.app.account.core.RelyInfo;
 
@@ -64,8 +64,8 @@ public class AboutActivity extends BaseActivity {
 
     @Override
     public void initViews(@Nullable Bundle savedInstanceState) {
-        tvVersion.setText(String.format("%s %s / %s", getString(R.string.version), AppInfoUtil.getVersionName(), BFYMethod.getRelyVersion(RelyInfo.version)));
-        tvAppName.setText(AppInfoUtil.getAppName());
+        tvVersion.setText(String.format("%s %s / %s", getString(R.string.version), AppUtils.getAppVersionName(), BFYMethod.getRelyVersion(RelyInfo.version)));
+        tvAppName.setText(AppUtils.getAppName());
         refreshUpdateBadge();
         // The version line stays hidden until the tap streak on ll_about completes.
         tvVersion.setVisibility(View.INVISIBLE);
@@ -136,7 +136,7 @@ public class AboutActivity extends BaseActivity {
                 BFYMethod.getUpdateType(false, true, showUpdateType -> {
                     //不需要更新
                     if (showUpdateType == Enum.ShowUpdateType.ShowUpdateTypeNone) {
-                        ToastUtils.t(getResources().getString(R.string.toast_latest_version));
+                        ToastUtils.showShort(getResources().getString(R.string.toast_latest_version));
                     } else {
                         BFYMethod.updateApk(AboutActivity.this);
                     }
@@ -144,23 +144,23 @@ public class AboutActivity extends BaseActivity {
                 break;
             case R.id.flCallUs:
                 //联系我们
-                if (ActivityStack.getTopActivity() instanceof CallUsActivity) return;
+                if (ActivityUtils.getTopActivity() instanceof CallUsActivity) return;
                 startActivity(new Intent(AboutActivity.this, CallUsActivity.class));
                 break;
             case R.id.flPrecautions:
                 //使用注意事项
-                if (ActivityStack.getTopActivity() instanceof PrecautionsActivity) return;
+                if (ActivityUtils.getTopActivity() instanceof PrecautionsActivity) return;
                 startActivity(new Intent(AboutActivity.this, PrecautionsActivity.class));
                 break;
             case R.id.flTermsOfUse:
                 //用户协议
-                if (ActivityStack.getTopActivity() instanceof WebActivity) return;
+                if (ActivityUtils.getTopActivity() instanceof WebActivity) return;
                 BFYMethod.openUrl(AboutActivity.this, Enum.UrlType.UrlTypeUserAgreement);
                 break;
             case R.id.flPrivacyPolicy:
                 //隐私政策
                 PreferenceUtil.put("PrivacyPolicy", BFYConfig.getOtherParamsForKey("PrivacyPolicy", ""));
-                if (ActivityStack.getTopActivity() instanceof WebActivity) return;
+                if (ActivityUtils.getTopActivity() instanceof WebActivity) return;
                 BFYMethod.openUrl(AboutActivity.this, Enum.UrlType.UrlTypePrivacy);
                 break;
             case R.id.clOpenPro:
@@ -190,12 +190,12 @@ public class AboutActivity extends BaseActivity {
         }
         // The stored isVip flag wins over any subscription expiry date. If neither branch applies,
         // the views keep their layout defaults.
-        if (SpHelper.getInstance().getBoolean("isVip",false)) {
+        if (SPUtils.getInstance().getBoolean("isVip",false)) {
             tvOpenTip.setText(R.string.pro_tip_1);
             tvOpenPro.setVisibility(View.GONE);
             tvExpireDate.setText(R.string.pro_tip_3);
         } else if (AppHelper.hasSubscribed()) {
-            String today = TimeFormatter.formatMillis(System.currentTimeMillis(), "yyyy.MM.dd");
+            String today = TimeUtils.millis2String(System.currentTimeMillis(), "yyyy.MM.dd");
             tvExpireDate.setText(String.format("%s%s", AppHelper.getExpireDate(), getString(R.string.expire)));
             // Only compareDates results 2 and 3 show the Pro-centre text; every other result
             // offers renewal.

@@ -27,18 +27,20 @@ import com.selvatra.zwxg.i7k.app.MyApplication;
 import app.main.AppHelper;
 import app.main.ValueHolder;
 
-import account.r0;
-import g.b.a.a.a;
-import g.b.a.a.m_2;
-import g.b.a.a.o;
-import g.b.a.a.r;
-import g.f.a.g_2;
+import account.LoginManager;
+import account.listener.LoginStateListener;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.TimeUtils;
+import com.gyf.immersionbar.ImmersionBar;
 import g.j.a.b;
 
 import java.io.IOException;
 import java.util.ArrayList;
 
-import m.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import n.a.a.d_2;
 import n.a.a.f_2;
@@ -95,12 +97,12 @@ public abstract class BaseActivity extends BFYBaseActivity {
     }
 
     /**
-     * The activity is registered with c_2.c() at most once. Adding the same listener twice makes
+     * The activity is registered with EventBus.getDefault() at most once. Adding the same listener twice makes
      * it receive every message twice.
      */
     public void registerMessageListener(MessageListener messageListener) {
-        if (!c_2.c().j(this)) {
-            c_2.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         messageListeners.add(messageListener);
     }
@@ -136,10 +138,10 @@ public abstract class BaseActivity extends BFYBaseActivity {
     public final boolean isVip() {
         // A stored "isVip" flag wins. Otherwise VIP holds only when AppHelper.compareDates returns
         // 3 for the server date, as yyyy.MM.dd, against the expiry date.
-        if (m_2.b().a("isVip", false)) {
+        if (SPUtils.getInstance().getBoolean("isVip", false)) {
             return true;
         } else {
-            return AppHelper.compareDates(r.c(AppHelper.getServerTime(), "yyyy.MM.dd"), AppHelper.getExpireDate()) == 3;
+            return AppHelper.compareDates(TimeUtils.millis2String(AppHelper.getServerTime(), "yyyy.MM.dd"), AppHelper.getExpireDate()) == 3;
         }
     }
 
@@ -153,12 +155,12 @@ public abstract class BaseActivity extends BFYBaseActivity {
     @Override
     public void initBaseView(Bundle savedInstanceState) {
         //初始化沉浸式
-        g_2 immersionBar = g_2.j0(this);
-        immersionBar.i(isImmersiveEnabled());
-        immersionBar.e0(isStatusBarDark());
-        immersionBar.N(android.R.color.black);
-        immersionBar.B(BarHide.FLAG_HIDE_STATUS_BAR);
-        immersionBar.D();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.fitsSystemWindows(isImmersiveEnabled());
+        immersionBar.statusBarDarkFont(isStatusBarDark());
+        immersionBar.navigationBarColor(android.R.color.black);
+        immersionBar.hideBar(BarHide.FLAG_HIDE_STATUS_BAR);
+        immersionBar.init();
         initViews(savedInstanceState);
         PayUtil.setGoodInfo(vipGoodsId, vipGoodsName);
         mediaPlayer = new MediaPlayer();
@@ -180,20 +182,20 @@ public abstract class BaseActivity extends BFYBaseActivity {
     }
 
     /**
-     * Does nothing when a.e() is already a ProVipActivity. VIP users for whom r0.q().h() is false
-     * go through r0.q().n with an empty callback. Everyone else opens ProVipActivity for a result
+     * Does nothing when the top activity is already a ProVipActivity. VIP users who are not logged
+     * in go through LoginManager.login with an empty callback. Everyone else opens ProVipActivity for a result
      * with the given requestCode.
      */
     public void checkVipAndOpen(String property, int requestCode) {
-        if (a.e() instanceof ProVipActivity) return;
-        if (isVip() && !r0.q().h()) {
-            r0.q().n(this, new g.a.a.t0.a() {
+        if (ActivityUtils.getTopActivity() instanceof ProVipActivity) return;
+        if (isVip() && !LoginManager.getInstance().isLoggedIn()) {
+            LoginManager.getInstance().login(this, new LoginStateListener() {
                 @Override
-                public void a() {
+                public void onLoginCancelled() {
                 }
 
                 @Override
-                public void b(boolean status) {
+                public void onLoginFinished(boolean status) {
                 }
             });
         } else {
@@ -224,16 +226,16 @@ public abstract class BaseActivity extends BFYBaseActivity {
     }
 
     public void postEvent(int tag) {
-        c_2.c().l(new ValueHolder(tag));
+        EventBus.getDefault().post(new ValueHolder(tag));
     }
 
     public void postEvent(int tag, Object o) {
-        c_2.c().l(new ValueHolder(tag, o));
+        EventBus.getDefault().post(new ValueHolder(tag, o));
     }
 
     /**
-     * Skipped for SplashActivity and while isSplashShown. Otherwise r0.q().r runs only while its
-     * field a is still null.
+     * Skipped for SplashActivity and while isSplashShown. Otherwise LoginManager.init runs only while its
+     * agConnectInstance is still null.
      */
     @Override
     public void onResume() {
@@ -242,8 +244,8 @@ public abstract class BaseActivity extends BFYBaseActivity {
             return;
         }
         Log.e("hhc", "1111111111");
-        if (r0.q().a == null) {
-            r0.q().r(MyApplication.getInstanceSynchronized());
+        if (LoginManager.getInstance().agConnectInstance == null) {
+            LoginManager.getInstance().init(MyApplication.getInstanceSynchronized());
         }
     }
 
@@ -257,8 +259,8 @@ public abstract class BaseActivity extends BFYBaseActivity {
             mediaPlayer.release();
             mediaPlayer = null;
         }
-        if (c_2.c().j(this)) {
-            c_2.c().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -272,7 +274,7 @@ public abstract class BaseActivity extends BFYBaseActivity {
 
     /**
      * The height is cached under "screenTopH", and 0 means not cached. The first call measures
-     * asynchronously and falls back to o.a(10f) when no bar rectangle is reported. Later calls
+     * asynchronously and falls back to SizeUtils.dp2px(10f) when no bar rectangle is reported. Later calls
      * apply the cached value at once.
      */
     public void adjustTopHeight(View view) {
@@ -288,8 +290,8 @@ public abstract class BaseActivity extends BFYBaseActivity {
                     params.height = topBarInfo.b.get(0).bottom;
                     PreferenceUtil.put("screenTopH", params.height);
                 } else {
-                    params.height = o.a(10f);
-                    PreferenceUtil.put("screenTopH", o.a(10f));
+                    params.height = SizeUtils.dp2px(10f);
+                    PreferenceUtil.put("screenTopH", SizeUtils.dp2px(10f));
                 }
                 view.setLayoutParams(params);
             });
@@ -302,7 +304,7 @@ public abstract class BaseActivity extends BFYBaseActivity {
      * Runs on the main thread, so listeners may touch views. size() is re-read each pass, so a
      * listener added during dispatch is also called.
      */
-    @m.b.a.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ValueHolder valueHolder) {
         for (int i = 0; i < messageListeners.size(); i++) {
             messageListeners.get(i).onMessageEvent(valueHolder);
@@ -346,7 +348,7 @@ public abstract class BaseActivity extends BFYBaseActivity {
      * value reads as "default_value".
      */
     public void privacyPolicyShowState(View view) {
-        if (!BFYConfig.getOtherParamsForKey("PrivacyPolicy", "").equals(m_2.b().h("PrivacyPolicy", "default_value"))) {
+        if (!BFYConfig.getOtherParamsForKey("PrivacyPolicy", "").equals(SPUtils.getInstance().getString("PrivacyPolicy", "default_value"))) {
             view.setVisibility(View.VISIBLE);
         } else {
             view.setVisibility(View.GONE);

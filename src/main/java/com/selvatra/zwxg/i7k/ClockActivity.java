@@ -20,7 +20,7 @@ import butterknife.BindArray;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import g.b.a.a.a;
+import com.blankj.utilcode.util.ActivityUtils;
 
 import java.util.Calendar;
 
@@ -84,7 +84,7 @@ public class ClockActivity extends BaseActivity {
         super.onDestroy();
         // Unregistered only when registerTimeReceiver created the receiver.
         if (null != timeTickReceiver) {
-            localBroadcastManager.unregisterReceiver(timeTickReceiver);
+            unregisterReceiver(timeTickReceiver);
         }
     }
 
@@ -93,14 +93,14 @@ public class ClockActivity extends BaseActivity {
     }
 
     /**
-     * Registered through LocalBroadcastManager and unregistered in onDestroy.
+     * Registered with the activity, since ACTION_TIME_TICK is a system broadcast, and unregistered
+     * in onDestroy.
      */
     public final void registerTimeReceiver() {
-        localBroadcastManager = LocalBroadcastManager.getInstance(this);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Intent.ACTION_TIME_TICK);
         timeTickReceiver = new TimeTickReceiver();
-        localBroadcastManager.registerReceiver(timeTickReceiver, intentFilter);
+        registerReceiver(timeTickReceiver, intentFilter);
     }
 
 
@@ -119,7 +119,7 @@ public class ClockActivity extends BaseActivity {
 
     @SuppressLint("DefaultLocale")
     public final void updateTime() {
-        if (!a.g(this)) {
+        if (!ActivityUtils.isActivityAlive(this)) {
             return;
         }
         Calendar calendar = Calendar.getInstance();

@@ -20,17 +20,17 @@ import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 import com.selvatra.zwxg.i7k.bean.DailyBean;
 import com.selvatra.zwxg.i7k.util.CalendarReminderUtils;
 
-import app.main.common.core.DailyDeleteCallback;
+import app.DeleteReminderCallback;
 import app.ui.adapter.DailyAdapter;
 import app.main.AppHelper;
 import app.main.PermissionUtils;
 
-import g.b.a.a.a;
-import g.b.a.a.o;
-import g.l.a.k_2;
-import g.l.a.l_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.yanzhenjie.recyclerview.SwipeMenuCreator;
+import com.yanzhenjie.recyclerview.SwipeMenuItem;
 
-import app.realm.dailybean.m_2;
+import io.realm.Realm;
 
 import io.realm.Sort;
 
@@ -51,7 +51,7 @@ public class DailyActivity extends BaseActivity {
     public SwipeRecyclerView srvDaily;
     public List<DailyBean> dailyList = new ArrayList<>();
     public DailyAdapter adapter;
-    public m_2 realm;
+    public Realm realm;
     @BindView(R.id.lnEmpty)
     public LinearLayout lnEmpty;
     @BindView(R.id.tv_free_count)
@@ -65,19 +65,19 @@ public class DailyActivity extends BaseActivity {
 
     @Override
     public void initViews(Bundle savedInstanceState) {
-        realm = m_2.c0();
+        realm = Realm.getDefaultInstance();
         // Only messages with value 3 reload the list, and others are ignored.
         registerMessageListener(valueHolder -> {
             if (valueHolder.getValue() == 3) {
                 // The reload replaces dailyList, so a delete index refers to the newest query.
-                dailyList = realm.j0(DailyBean.class).findAll().c("createMillis", Sort.DESCENDING);
+                dailyList = realm.where(DailyBean.class).findAll().sort("createMillis", Sort.DESCENDING);
                 if (null == dailyList || dailyList.size() == 0) {
                     srvDaily.setVisibility(View.GONE);
                     lnEmpty.setVisibility(View.VISIBLE);
                 } else {
                     srvDaily.setVisibility(View.VISIBLE);
                     lnEmpty.setVisibility(View.GONE);
-                    adapter.setData(dailyList);
+                    adapter.updateData(dailyList);
                 }
                 if (!AppHelper.isVipActive()) {
                     // The remaining count is clamped at zero: 2 entries leaves 1, and 5 entries
@@ -115,7 +115,7 @@ public class DailyActivity extends BaseActivity {
         }
         if (requestCode == 1) {
             AppHelper.showVipProDialog(this, () -> {
-                if (a.e() instanceof NewDailyActivity) return;
+                if (ActivityUtils.getTopActivity() instanceof NewDailyActivity) return;
                 Intent intent = new Intent(this, NewDailyActivity.class);
                 startActivity(intent);
             });
@@ -138,7 +138,7 @@ public class DailyActivity extends BaseActivity {
                     showNoFreeDialog();
                     return;
                 }
-                if (a.e() instanceof NewDailyActivity) return;
+                if (ActivityUtils.getTopActivity() instanceof NewDailyActivity) return;
                 Intent intent = new Intent(this, NewDailyActivity.class);
                 startActivity(intent);
                 break;
@@ -169,7 +169,7 @@ public class DailyActivity extends BaseActivity {
         if (!AppHelper.isVipActive()) {
             tv_free_count.setText(getString(R.string.daily_free_count, Math.max(0, 3 - dailyList.size())));
         }
-        dailyList = realm.j0(DailyBean.class).findAll().c("createMillis", Sort.DESCENDING);
+        dailyList = realm.where(DailyBean.class).findAll().sort("createMillis", Sort.DESCENDING);
         if (dailyList.size() == 0) {
             srvDaily.setVisibility(View.GONE);
             lnEmpty.setVisibility(View.VISIBLE);
@@ -180,29 +180,29 @@ public class DailyActivity extends BaseActivity {
         adapter = new DailyAdapter(this, dailyList, false);
         // Each row gets three right-menu items: a spacer, the delete icon and a spacer. The delete
         // icon is therefore menu position 1, which the click listener checks.
-        k_2 creator = (leftMenu, rightMenu, position) -> {
-            l_2 anotherItem = new l_2(this);
-            anotherItem.n(o.a(16f));
-            anotherItem.k(-1);
-            rightMenu.a(anotherItem);
+        SwipeMenuCreator creator = (leftMenu, rightMenu, position) -> {
+            SwipeMenuItem anotherItem = new SwipeMenuItem(this);
+            anotherItem.setWidth(SizeUtils.dp2px(16f));
+            anotherItem.setBackgroundColor(-1);
+            rightMenu.addMenuItem(anotherItem);
 
-            l_2 deleteItem = new l_2(this);
-            deleteItem.l(R.mipmap.ic_rubbish_can);
-            deleteItem.n(o.a(26f));
-            deleteItem.k(-1);
-            rightMenu.a(deleteItem);
+            SwipeMenuItem deleteItem = new SwipeMenuItem(this);
+            deleteItem.setImage(R.mipmap.ic_rubbish_can);
+            deleteItem.setWidth(SizeUtils.dp2px(26f));
+            deleteItem.setBackgroundColor(-1);
+            rightMenu.addMenuItem(deleteItem);
 
-            l_2 anotherItem1 = new l_2(this);
-            anotherItem1.n(o.a(16f));
-            anotherItem1.k(-1);
-            rightMenu.a(anotherItem1);
+            SwipeMenuItem anotherItem1 = new SwipeMenuItem(this);
+            anotherItem1.setWidth(SizeUtils.dp2px(16f));
+            anotherItem1.setBackgroundColor(-1);
+            rightMenu.addMenuItem(anotherItem1);
         };
         srvDaily.setOnItemMenuClickListener((menuBridge, adapterPosition) -> {
-            int menuPosition = menuBridge.b();
+            int menuPosition = menuBridge.getPosition();
             if (menuPosition == 1) { // 检查是否是删除按钮被点击。
                 if (isFastClick()) return;
                 showDeleteDailyDialog(adapterPosition);
-                menuBridge.a();
+                menuBridge.closeMenu();
             }
         });
         srvDaily.setSwipeMenuCreator(creator);
@@ -237,18 +237,18 @@ public class DailyActivity extends BaseActivity {
             }
             DailyBean dailyBean = dailyList.get(index);
 
-            PermissionUtils.requestPermission(this, "DailyAdapterCalender", 8901,
+            PermissionUtils.requestPermissions(this, "DailyAdapterCalender", 8901,
                     "日历权限：用户添加和删除日程。",
                     new String[]{Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR},
                     aBoolean -> {
                         if (aBoolean) {
                             // DailyDeleteCallback receives the bean and the dialog holder.
-                            CalendarReminderUtils.deleteCalendarEvent(
+                            CalendarReminderUtils.deleteEventsByStart(
                                     this,
                                     dailyBean.getTitle(),
                                     dailyBean.getDescription(),
                                     dailyBean.getStartTime(),
-                                    new DailyDeleteCallback(
+                                    new DeleteReminderCallback(
                                             this,
                                             dailyBean,
                                             holder
@@ -257,7 +257,7 @@ public class DailyActivity extends BaseActivity {
                         } else {
                             // When permission is denied, nothing is deleted and the user is sent
                             // to settings.
-                            ToastUtils.s("请到设置-应用-权限管理中开启日历权限");
+                            ToastUtils.showShort("请到设置-应用-权限管理中开启日历权限");
                         }
                     });
         });

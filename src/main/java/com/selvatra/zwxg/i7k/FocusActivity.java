@@ -33,19 +33,19 @@ import com.selvatra.zwxg.i7k.adapter.BgSelectAdapter;
 import com.selvatra.zwxg.i7k.bean.FocusResult;
 import com.selvatra.zwxg.i7k.service.MusicService;
 
-import lib.common.android.util.ActivityStack;
-import lib.common.android.util.ScreenMetrics;
-import lib.common.android.util.DensityUtils;
-import lib.common.android.util.TimeFormatter;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.TimeUtils;
 
 import lib.app.core.base.decoration.GridSpaceItemDecoration;
 import app.main.AppHelper;
 
-import app.realm.dailybean.DataManager;
+import io.realm.Realm;
 
-import ui.dialog.core.DialogBuilder;
-import ui.dialog.core.DialogAnimator;
-import ui.dialog.core.DialogHelper;
+import n.a.a.c_2;
+import n.a.a.d_2;
+import n.a.a.f_2;
 
 /**
  * Runs a focus countdown with optional music and floating notes. Leaving early always goes through
@@ -123,6 +123,7 @@ public class FocusActivity extends BaseActivity implements ServiceConnection {
         remainingTime = focusDuration;
         countDownTimer = new FocusCountDownTimer(focusDuration, 1000L);
         countDownTimer.start();
+        bindService(new Intent(this, MusicService.class), this, BIND_AUTO_CREATE);
     }
 
     @OnClick({R.id.ivBgSelect, R.id.ivPhonograph, R.id.tvStopFocus, R.id.ivPageBack})
@@ -137,6 +138,13 @@ public class FocusActivity extends BaseActivity implements ServiceConnection {
             case R.id.ivPhonograph:
                 if (isFastClick()) {
                     return;
+                }
+                if (musicService != null) {
+                    if (musicService.isPlaying()) {
+                        musicService.pause();
+                    } else {
+                        musicService.start();
+                    }
                 }
                 break;
             case R.id.tvStopFocus:
@@ -162,7 +170,7 @@ public class FocusActivity extends BaseActivity implements ServiceConnection {
                     countDownTimer = new FocusCountDownTimer(remainingTime, 1000L);
                     countDownTimer.start();
                     if (musicService != null && !musicService.isPlaying()) {
-                        musicService.play();
+                        musicService.start();
                     }
                     paused = false;
                     tvStopFocus.setText(R.string.stop_focus);
@@ -195,7 +203,7 @@ public class FocusActivity extends BaseActivity implements ServiceConnection {
         @Override
         public void onFinish() {
             if (musicService != null) {
-                musicService.stop();
+                musicService.releasePlayer();
             }
             // The last onTick may not show zero, so the finished state is written here.
             tvCountDownTime.setText("00:00");
@@ -208,7 +216,7 @@ public class FocusActivity extends BaseActivity implements ServiceConnection {
             remainingTime = millisUntilFinished;
             // Minutes do not wrap at 60; for example, 3,725,000 ms gives 62.
             long min = millisUntilFinished / 1000 / 60;
-            String sec = TimeFormatter.millisToString(millisUntilFinished, "ss");
+            String sec = TimeUtils.millis2String(millisUntilFinished, "ss");
             tvCountDownTime.setText(String.format("%02d:%s", min, sec));
             Log.e("hyyh", "onTick: " + (musicService == null));
             // One note is spawned per tick, but only while music plays.
@@ -220,7 +228,7 @@ public class FocusActivity extends BaseActivity implements ServiceConnection {
 
     public final Animator createTranslateXAnimator(View view) {
         // Drifts left by a third of the screen width.
-        ObjectAnimator animator = ObjectAnimator.ofFloat(view, "translationX", 0f, -ScreenMetrics.getScreenWidth() / 3f);
+        ObjectAnimator animator = ObjectAnimator.ofFloat(view, "translationX", 0f, -ScreenUtils.getScreenWidth() / 3f);
         animator.setDuration(animDuration);
         animator.setInterpolator(new AccelerateInterpolator());
         return animator;
@@ -308,7 +316,7 @@ public class FocusActivity extends BaseActivity implements ServiceConnection {
         }
         // Stores the planned duration, not the elapsed time, together with the finish time in one
         // transaction.
-        DataManager dataManager = DataManager.getInstance();
+        Realm dataManager = Realm.getDefaultInstance();
         dataManager.beginTransaction();
         FocusResult realmUtils = dataManager.createObject(FocusResult.class);
         realmUtils.realmSet$focusDuration(focusDuration);//入库存储当前倒计时数据
@@ -316,7 +324,7 @@ public class FocusActivity extends BaseActivity implements ServiceConnection {
         dataManager.commitTransaction();
 
         // Avoids stacking a second HonorActivity when one is already on top.
-        if (!(ActivityStack.getTopActivity() instanceof HonorActivity)) {
+        if (!(ActivityUtils.getTopActivity() instanceof HonorActivity)) {
             startActivity(new Intent(this, HonorActivity.class).putExtra("focusDuration", focusDuration));
         }
     }
@@ -345,24 +353,24 @@ public class FocusActivity extends BaseActivity implements ServiceConnection {
     public final void showPunishDialog() {
         // Neither an outside touch nor the back key dismisses this dialog; the user must pick a
         // button.
-        DialogBuilder builder = DialogBuilder.with(this);
-        builder.contentView(R.layout.dialog_punish);
-        builder.cancelableOnTouchOutside(false);
-        builder.cancelableOnClickKeyBack(false);
-        builder.contentAnimator(new DialogHelper.AnimatorCreator() {
+        d_2 builder = d_2.v(this);
+        builder.h(R.layout.dialog_punish);
+        builder.f(false);
+        builder.e(false);
+        builder.g(new f_2.m_2() {
             @Override
             public Animator inAnim(View view) {
-                return DialogAnimator.createCenterInAnim(view);
+                return c_2.a(view);
             }
 
             @Override
             public Animator outAnim(View view) {
-                return DialogAnimator.createCenterOutAnim(view);
+                return c_2.b(view);
             }
         });
-        builder.onVisibleChangeListener(new DialogHelper.VisibilityListener() {
+        builder.s(new f_2.p() {
             @Override
-            public void onShow(DialogBuilder dialogBuilder) {
+            public void b(d_2 dialogBuilder) {
                 // The countdown stops while the dialog is up. Close and cancel each start a new
                 // timer from remainingTime.
                 if (countDownTimer != null) {
@@ -371,68 +379,68 @@ public class FocusActivity extends BaseActivity implements ServiceConnection {
             }
 
             @Override
-            public void onDismiss(DialogBuilder dialogBuilder) {
+            public void a(d_2 dialogBuilder) {
 
             }
         });
-        builder.bindData(dialogBuilder -> {
-            ConstraintLayout constraintLayout = dialogBuilder.getView(R.id.cl_vip);
+        builder.d(dialogBuilder -> {
+            ConstraintLayout constraintLayout = dialogBuilder.k(R.id.cl_vip);
             // The VIP entry is hidden for members.
             constraintLayout.setVisibility(AppHelper.isVipActive() ? View.GONE : View.VISIBLE);
         });
-        builder.backgroundColor(ContextCompat.getColor(this, R.color.cl_90000));
-        builder.onClickToDismiss(R.id.iv_close, (dialogBuilder, view) -> {
+        builder.a(ContextCompat.getColor(this, R.color.cl_90000));
+        builder.p(R.id.iv_close, (dialogBuilder, view) -> {
             countDownTimer = new FocusCountDownTimer(remainingTime, 1000L);
             countDownTimer.start();
         });
-        builder.onClickToDismiss(R.id.tvCancel, (dialogBuilder, view) -> {
+        builder.p(R.id.tvCancel, (dialogBuilder, view) -> {
             countDownTimer = new FocusCountDownTimer(remainingTime, 1000L);
             countDownTimer.start();
         });
         // Accept ends the session without saving a result.
-        builder.onClick(R.id.flAccept, (dialogBuilder, view) -> {
+        builder.n(R.id.flAccept, (dialogBuilder, view) -> {
             if (musicService != null) {
-                musicService.stop();
+                musicService.releasePlayer();
             }
-            dialogBuilder.dismiss();
+            dialogBuilder.j();
             FocusActivity.this.finish();
         });
-        builder.onClickToDismiss(R.id.cl_vip, (dialogBuilder, view) -> {
+        builder.p(R.id.cl_vip, (dialogBuilder, view) -> {
             if (isFastClick()) {
                 return;
             }
             checkVipAndOpen("", 1);
         });
-        builder.show();
+        builder.u();
     }
 
     public final void showBgSelectDialog() {
-        DialogBuilder builder = DialogBuilder.with(this);
-        builder.contentView(R.layout.dialog_bg_select);
-        builder.cancelableOnTouchOutside(true);
-        builder.cancelableOnClickKeyBack(true);
-        builder.backgroundColor(ContextCompat.getColor(this, R.color.color_000000_40));
-        builder.gravity(Gravity.BOTTOM);
-        builder.contentAnimator(new DialogHelper.AnimatorCreator() {
+        d_2 builder = d_2.v(this);
+        builder.h(R.layout.dialog_bg_select);
+        builder.f(true);
+        builder.e(true);
+        builder.a(ContextCompat.getColor(this, R.color.color_000000_40));
+        builder.l(Gravity.BOTTOM);
+        builder.g(new f_2.m_2() {
             @Override
             public Animator inAnim(View view) {
-                return DialogAnimator.createBottomInAnim(view);
+                return c_2.c(view);
             }
 
             @Override
             public Animator outAnim(View view) {
-                return DialogAnimator.createBottomOutAnim(view);
+                return c_2.d(view);
             }
         });
-        builder.bindData(dialogBuilder -> {
-            RecyclerView rvContent = dialogBuilder.getView(R.id.rvContent);
+        builder.d(dialogBuilder -> {
+            RecyclerView rvContent = dialogBuilder.k(R.id.rvContent);
             int spanCount = 3;
-            rvContent.addItemDecoration(new GridSpaceItemDecoration(spanCount, DensityUtils.dpToPx(14f), DensityUtils.dpToPx(14f), false));
+            rvContent.addItemDecoration(new GridSpaceItemDecoration(spanCount, SizeUtils.dp2px(14f), SizeUtils.dp2px(14f), false));
             // Item 0 is the plain background, and item n maps to bgResIds[n - 1]. The record
             // player and notes show only with item 0.
-            rvContent.setAdapter(new BgSelectAdapter(FocusActivity.this, bgResIds, new BgSelectAdapter.SelectListener() {
+            rvContent.setAdapter(new BgSelectAdapter(FocusActivity.this, bgResIds, new BgSelectAdapter.OnBgSelectListener() {
                 @Override
-                public void selectBg(int position) {
+                public void onSelect(int position) {
                     // For non-members the choice is not applied; they get the purchase flow
                     // instead.
                     if (AppHelper.isVipActive()) {
@@ -448,11 +456,11 @@ public class FocusActivity extends BaseActivity implements ServiceConnection {
                     } else {
                         checkVipAndOpen("", 1);
                     }
-                    dialogBuilder.dismiss();
+                    dialogBuilder.j();
                 }
             }));
         });
-        builder.show();
+        builder.u();
     }
 
     @Override
@@ -501,8 +509,9 @@ public class FocusActivity extends BaseActivity implements ServiceConnection {
             countDownTimer.cancel();
         }
         if (musicService != null) {
-            musicService.stop();
+            musicService.releasePlayer();
         }
+        unbindService(this);
     }
 
     @Override

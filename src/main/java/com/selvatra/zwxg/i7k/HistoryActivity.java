@@ -15,10 +15,10 @@ import butterknife.OnClick;
 import com.selvatra.zwxg.i7k.adapter.FocusRecordAdapter;
 import com.selvatra.zwxg.i7k.bean.FocusResult;
 
-import app.main.p;
+import app.main.AppHelper;
 
-import app.realm.dailybean.m_2;
-import app.realm.dailybean.v;
+import io.realm.Realm;
+import io.realm.RealmResults;
 
 import io.realm.Sort;
 
@@ -42,7 +42,7 @@ public class HistoryActivity extends BaseActivity {
     @Override
     public void initViews(@Nullable Bundle savedInstanceState) {
         // Sorted newest first by focusDate. The adapter shows the rows in this order.
-        v focusResults = m_2.c0().j0(FocusResult.class).sort("focusDate", Sort.DESCENDING).findAll();
+        RealmResults<FocusResult> focusResults = Realm.getDefaultInstance().where(FocusResult.class).sort("focusDate", Sort.DESCENDING).findAll();
         rvContent.setAdapter(new FocusRecordAdapter(this, focusResults));
 
         // Exactly one of the empty placeholder and the total panel is visible.
@@ -59,7 +59,7 @@ public class HistoryActivity extends BaseActivity {
         for (Object focusResult : focusResults) {
             totalFocusTime += ((FocusResult) focusResult).realmGet$focusDuration();
         }
-        tvTotalFocusDuration.setText(p.y(totalFocusTime));
+        tvTotalFocusDuration.setText(AppHelper.formatDuration(totalFocusTime));
     }
 
     /**

@@ -26,10 +26,11 @@ import butterknife.OnClick;
 import com.raldator.zh.bafenyilib.util.PreferenceUtil;
 import com.blankj.utilcode.util.ToastUtils;
 
-import g.b.a.a.a;
-import g.b.a.a.m_2;
-import g.b.a.a.s;
-import app.main.p;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.UriUtils;
+import app.main.AppHelper;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -85,9 +86,9 @@ public class HonorActivity extends BaseActivity {
 
         // The counter grows on every visit, so the badges cycle. For example, stored 7 shows
         // honorImages[2] and then stores 8.
-        int specialTypePosition = m_2.b().e("honor_type", 0);
+        int specialTypePosition = SPUtils.getInstance().getInt("honor_type", 0);
         ivHonorType.setImageResource(honorImages[specialTypePosition % honorImages.length]);
-        m_2.b().j("honor_type", specialTypePosition + 1);
+        SPUtils.getInstance().put("honor_type", specialTypePosition + 1);
 
         long focusDuration = getIntent().getLongExtra("focusDuration", 0);
         // focusDuration is in milliseconds and integer division truncates: 150000 ms shows 2min. A
@@ -102,10 +103,10 @@ public class HonorActivity extends BaseActivity {
                 // Without permission, the first tap shows the explanation dialog, the next the
                 // settings dialog, and after that only a toast. The save resumes in
                 // onRequestPermissionsResult only if access is granted.
-                if (!p.a(this, permissions)) {
-                    if (m_2.b().a("isShowPermission", false)) {
-                        if (m_2.b().a("isMainShowTip", false)) {
-                            ToastUtils.s("请到设置-应用-权限管理中开启存储权限");
+                if (!AppHelper.hasPermissions(this, permissions)) {
+                    if (SPUtils.getInstance().getBoolean("isShowPermission", false)) {
+                        if (SPUtils.getInstance().getBoolean("isMainShowTip", false)) {
+                            ToastUtils.showShort("请到设置-应用-权限管理中开启存储权限");
                         } else {
                             showOpenPermissionDialog();
                         }
@@ -117,8 +118,8 @@ public class HonorActivity extends BaseActivity {
                 saveScreenshot();
                 break;
             case R.id.tvBackHome:
-                // When a.e() returns a MainActivity, the tap does nothing and this page stays.
-                if (a.e() instanceof MainActivity) {
+                // When ActivityUtils.getTopActivity() returns a MainActivity, the tap does nothing and this page stays.
+                if (ActivityUtils.getTopActivity() instanceof MainActivity) {
                     return;
                 }
                 Intent intent = new Intent(this, MainActivity.class);
@@ -147,7 +148,7 @@ public class HonorActivity extends BaseActivity {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 saveScreenshot();
             } else if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {
-                p.w(this);
+                AppHelper.showOpenPermissionDialog(this);
             }
         }
     }
@@ -184,8 +185,8 @@ public class HonorActivity extends BaseActivity {
             fos.flush();
             fos.close();
             // Sharing starts only after the file is written and closed.
-            Uri shareUri = s.a(file);
-            p.A(this, file);
+            Uri shareUri = UriUtils.file2Uri(file);
+            AppHelper.scanMediaFile(this, file);
             shareScreenshot(shareUri);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -206,7 +207,7 @@ public class HonorActivity extends BaseActivity {
         PreferenceUtil.put("banAd", true);
 
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
-        shareIntent.putExtra(Intent.EXTRA_TEXT, "我正在使用" + g.b.a.a.d_2.a() + "，快来试试吧！https://m.share.example");
+        shareIntent.putExtra(Intent.EXTRA_TEXT, "我正在使用" + AppUtils.getAppName() + "，快来试试吧！https://m.share.example");
         shareIntent.setType("image/*");
         shareIntent.putExtra(Intent.EXTRA_STREAM, shareUri);
         startActivity(Intent.createChooser(shareIntent, ""));
@@ -222,7 +223,7 @@ public class HonorActivity extends BaseActivity {
             @Override
             public void a(d_2 builder) {
                 // Once set, later denied share taps show only the toast.
-                m_2.b().p("isMainShowTip", true);
+                SPUtils.getInstance().put("isMainShowTip", true);
             }
 
             @Override
@@ -252,7 +253,7 @@ public class HonorActivity extends BaseActivity {
             @Override
             public void a(d_2 builder) {
                 // Once set, later denied share taps show the settings dialog instead of this one.
-                m_2.b().p("isShowPermission", true);
+                SPUtils.getInstance().put("isShowPermission", true);
             }
 
             @Override

@@ -42,13 +42,14 @@ import app.main.PermissionUtils;
 import app.ui.adapter.DailyAdapter;
 import app.ui.adapter.MainPagerAdapter;
 
-import g.b.a.a.a;
-import g.b.a.a.o;
-import g.b.a.a.r;
-import g.l.a.k_2;
-import g.l.a.l_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.TimeUtils;
+import com.yanzhenjie.recyclerview.SwipeMenuCreator;
+import com.yanzhenjie.recyclerview.SwipeMenuItem;
 
-import app.realm.dailybean.m_2;
+import io.realm.Realm;
 
 import io.realm.Sort;
 
@@ -90,7 +91,7 @@ public class MainActivity extends BaseActivity {
      */
     public long lastBackPressMillis;
     public List<DailyBean> dailyList = new ArrayList<>();
-    public m_2 realm;
+    public Realm realm;
     /**
      * Equals the page 0 value of setFocusDurationByPosition, so starting before any page change
      * uses 15 minutes, i.e. 15 * 60 * 1000 = 900000 ms.
@@ -106,7 +107,7 @@ public class MainActivity extends BaseActivity {
     public void initViews(@Nullable Bundle savedInstanceState) {
         CrashReport.initCrashReport(MyApplication.getInstanceSynchronized(), "YOUR_BUGLY_APP_ID", false);
         getSwipeBackLayout().setEnableGesture(false);
-        realm = m_2.c0();
+        realm = Realm.getDefaultInstance();
         checkPayOrder();
         // Page 0 is the only duration free users may start. Each start costs one coupon, and with
         // zero coupons the purchase dialog opens instead. Other pages need VIP; otherwise the VIP
@@ -135,25 +136,25 @@ public class MainActivity extends BaseActivity {
         });
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(0);
-        String currentDate = r.c(System.currentTimeMillis(), "yyyy.MM.dd");
-        String historyDate = g.b.a.a.m_2.b().h("saveDate", "");
+        String currentDate = TimeUtils.millis2String(System.currentTimeMillis(), "yyyy.MM.dd");
+        String historyDate = SPUtils.getInstance().getString("saveDate", "");
         // VIP users skip the refill and saveDate is not written for them, so the count is refilled
         // on the first non-VIP launch of each new date string. The remote free_count goes through
         // parseInt, which throws if the value is not numeric.
         if (!AppHelper.isVipActive() && !historyDate.equals(currentDate)) {
             //兜底方案，获取不到使用默认3次
             AppHelper.saveCouponCount(Integer.parseInt(BFYConfig.getOtherParamsForKey("free_count", "3")));
-            g.b.a.a.m_2.b().n("saveDate", currentDate);
+            SPUtils.getInstance().put("saveDate", currentDate);
         }
         initDailyList();
         handleLaunchSource();
         // Type 1 hides the tag view; type 3 reloads the reminders and switches between the list
         // and the empty view.
         registerMessageListener(message -> {
-            if (message.getType() == 1) {
+            if (message.getValue() == 1) {
                 viewTag.setVisibility(View.GONE);
-            } else if (message.getType() == 3) {
-                dailyList = realm.j0(DailyBean.class).findAll().c("createMillis", Sort.DESCENDING);
+            } else if (message.getValue() == 3) {
+                dailyList = realm.where(DailyBean.class).findAll().sort("createMillis", Sort.DESCENDING);
                 for (DailyBean listBean : dailyList) {
                     Log.i("asdasdasd", "initView: " + listBean.isOpen());
                 }
@@ -249,12 +250,12 @@ public class MainActivity extends BaseActivity {
             calendar.set(Calendar.MINUTE, 10);
             calendar.set(Calendar.SECOND, 0);
             DailyBean dailyBean = new DailyBean("左滑可删除", calendar.getTimeInMillis(), -1, "周一、周二、周三、周四");
-            realm.a();
-            realm.U(dailyBean);
-            realm.E();
+            realm.beginTransaction();
+            realm.copyToRealm(dailyBean);
+            realm.commitTransaction();
         }
         // Newest createMillis first; adapter positions index into this same list.
-        dailyList = realm.j0(DailyBean.class).findAll().c("createMillis", Sort.DESCENDING);
+        dailyList = realm.where(DailyBean.class).findAll().sort("createMillis", Sort.DESCENDING);
         if (dailyList.size() == 0) {
             srvDaily.setVisibility(View.GONE);
             lnEmpty.setVisibility(View.VISIBLE);
@@ -265,30 +266,30 @@ public class MainActivity extends BaseActivity {
         dailyAdapter = new DailyAdapter(this, dailyList, true);
         // Right menu is a blank o.a(16) item, the o.a(26) delete icon, then another blank o.a(16)
         // item, all on white.
-        k_2 menuCreator = (leftMenu, rightMenu, viewType) -> {
-            l_2 editItem = new l_2(this);//设置第一个item
-            editItem.n(o.a(16));//设置宽度
-            editItem.k(Color.WHITE);//设置背景
-            rightMenu.a(editItem);
-            l_2 deleteItem = new l_2(this);//第二个item
-            deleteItem.l(R.mipmap.ic_rubbish_can);//设置图标
-            deleteItem.n(o.a(26));
-            deleteItem.k(Color.WHITE);
-            rightMenu.a(deleteItem);
-            l_2 endItem = new l_2(this);//第三个item
-            endItem.n(o.a(16));
-            endItem.k(Color.WHITE);
-            rightMenu.a(endItem);
+        SwipeMenuCreator menuCreator = (leftMenu, rightMenu, viewType) -> {
+            SwipeMenuItem editItem = new SwipeMenuItem(this);//设置第一个item
+            editItem.setWidth(SizeUtils.dp2px(16));//设置宽度
+            editItem.setBackgroundColor(Color.WHITE);//设置背景
+            rightMenu.addMenuItem(editItem);
+            SwipeMenuItem deleteItem = new SwipeMenuItem(this);//第二个item
+            deleteItem.setImage(R.mipmap.ic_rubbish_can);//设置图标
+            deleteItem.setWidth(SizeUtils.dp2px(26));
+            deleteItem.setBackgroundColor(Color.WHITE);
+            rightMenu.addMenuItem(deleteItem);
+            SwipeMenuItem endItem = new SwipeMenuItem(this);//第三个item
+            endItem.setWidth(SizeUtils.dp2px(16));
+            endItem.setBackgroundColor(Color.WHITE);
+            rightMenu.addMenuItem(endItem);
         };
         // Acts only when menuBridge.b() returns 1; the fast-click guard drops repeated taps.
         srvDaily.setOnItemMenuClickListener((menuBridge, adapterPosition) -> {
-            int direction = menuBridge.b();
+            int direction = menuBridge.getPosition();
             if (direction == 1) {
                 if (BaseActivity.isFastClick()) {
                     return;
                 }
                 showDeleteRemainDialog(adapterPosition);
-                menuBridge.a();
+                menuBridge.closeMenu();
             }
         });
         srvDaily.setSwipeMenuCreator(menuCreator);
@@ -347,13 +348,13 @@ public class MainActivity extends BaseActivity {
             Log.e("adapterPosition", "showDeleteRemainDialog: " + adapterPosition);
             // Captured as final before the permission request, whose answer may arrive later.
             final DailyBean dailyBean = dailyList.get(adapterPosition);
-            PermissionUtils.requestPermission(this, "DailyAdapterCalender", 8901, "日历权限：用户添加和删除日程。", new String[]{Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR}, isGranted -> {
+            PermissionUtils.requestPermissions(this, "DailyAdapterCalender", 8901, "日历权限：用户添加和删除日程。", new String[]{Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR}, isGranted -> {
                 if (isGranted) {
                     // Removing the calendar entry and what follows is left to
                     // DeleteReminderCallback, which gets the bean and the dialog helper.
                     CalendarReminderUtils.deleteEventsByStart(MainActivity.this, dailyBean.getTitle(), dailyBean.getDescription(), dailyBean.getStartTime(), new DeleteReminderCallback(MainActivity.this, dailyBean, helper));
                 } else {
-                    ToastUtils.s("请到设置-应用-权限管理中开启日历权限");
+                    ToastUtils.showShort("请到设置-应用-权限管理中开启日历权限");
                 }
             });
         });
@@ -376,11 +377,11 @@ public class MainActivity extends BaseActivity {
         BFYAdMethod.showFullScreenVideoAd(MainActivity.this, BFYConfig.getAdServer(), BFYConfig.getOtherParamsForKey("adJson", ""), new FullScreenVideoAdCallback() {
             @Override
             public void OnClose() {
-                g.b.a.a.m_2 spHelper = g.b.a.a.m_2.b();
+                SPUtils spHelper = SPUtils.getInstance();
                 // isFirstEnter defaults to true, so the first close only flips it and shows no
                 // guide.
-                if (spHelper.a("isFirstEnter", true)) {
-                    spHelper.p("isFirstEnter", false);
+                if (spHelper.getBoolean("isFirstEnter", true)) {
+                    spHelper.put("isFirstEnter", false);
                 } else {
                     if (!AppHelper.isVipActive()) {
                         showBuyVipGuide("", 145);
@@ -390,10 +391,10 @@ public class MainActivity extends BaseActivity {
 
             @Override
             public void error(boolean isForward, String message, int errorCode) {
-                g.b.a.a.m_2 spHelper = g.b.a.a.m_2.b();
+                SPUtils spHelper = SPUtils.getInstance();
                 // Same handling as OnClose, so a failed ad still leads to the purchase guide.
-                if (spHelper.a("isFirstEnter", true)) {
-                    spHelper.p("isFirstEnter", false);
+                if (spHelper.getBoolean("isFirstEnter", true)) {
+                    spHelper.put("isFirstEnter", false);
                 } else {
                     if (!AppHelper.isVipActive()) {
                         showBuyVipGuide("", 145);
@@ -414,9 +415,9 @@ public class MainActivity extends BaseActivity {
      * 跳到开始界面
      */
     public final void startFocus() {
-        // No new FocusActivity is started while a.e() is one. The duration goes in milliseconds as
+        // No new FocusActivity is started while the top activity is one. The duration goes in milliseconds as
         // extra focusDuration.
-        if (a.e() instanceof FocusActivity) {
+        if (ActivityUtils.getTopActivity() instanceof FocusActivity) {
             return;
         }
         startActivity(new Intent(this, FocusActivity.class).putExtra("focusDuration", focusDurationMillis));
@@ -424,7 +425,7 @@ public class MainActivity extends BaseActivity {
 
     @OnClick({R.id.tvSeeAll, R.id.ivNext, R.id.ivPrevious, R.id.ivSetting, R.id.ivHistory, R.id.ivMainClock, R.id.ivKnowledge})
     public void onClick(View view) {
-        srvDaily.g();
+        srvDaily.smoothCloseMenu();
         switch (view.getId()) {
             case R.id.ivNext:
                 // ViewPager clamps the index, so stepping past either end stays on the end page.
@@ -452,32 +453,32 @@ public class MainActivity extends BaseActivity {
                 }
                 break;
             case R.id.ivSetting:
-                // Each launcher below skips starting when a.e() already is that activity class.
-                if (a.e() instanceof SettingActivity) {
+                // Each launcher below skips starting when the top activity already is that activity class.
+                if (ActivityUtils.getTopActivity() instanceof SettingActivity) {
                     return;
                 }
                 startActivity(new Intent(this, SettingActivity.class));
                 break;
             case R.id.ivHistory:
-                if (a.e() instanceof HistoryActivity) {
+                if (ActivityUtils.getTopActivity() instanceof HistoryActivity) {
                     return;
                 }
                 startActivity(new Intent(this, HistoryActivity.class));
                 break;
             case R.id.ivMainClock:
-                if (a.e() instanceof ClockActivity) {
+                if (ActivityUtils.getTopActivity() instanceof ClockActivity) {
                     return;
                 }
                 startActivity(new Intent(this, ClockActivity.class));
                 break;
             case R.id.ivKnowledge:
-                if (a.e() instanceof OnlyWatchActivity) {
+                if (ActivityUtils.getTopActivity() instanceof OnlyWatchActivity) {
                     return;
                 }
                 startActivity(new Intent(this, OnlyWatchActivity.class));
                 break;
             case R.id.tvSeeAll:
-                if (a.e() instanceof DailyActivity) {
+                if (ActivityUtils.getTopActivity() instanceof DailyActivity) {
                     return;
                 }
                 startActivity(new Intent(this, DailyActivity.class));

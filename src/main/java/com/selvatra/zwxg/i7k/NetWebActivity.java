@@ -42,7 +42,7 @@ public class NetWebActivity extends BaseActivity {
     }
 
     @Override
-    public void initWebView(@Nullable Bundle savedInstanceState) {
+    public void initViews(@Nullable Bundle savedInstanceState) {
         Intent intent = getIntent();
         // Only 1 and 2 pick a page. Any other value, including the -1 default for a missing extra,
         // leaves the title as laid out and webUrl at its initial value.

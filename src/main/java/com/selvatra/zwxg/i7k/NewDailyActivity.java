@@ -25,13 +25,13 @@ import com.itheima.wheelpicker.WheelPicker;
 import com.selvatra.zwxg.i7k.bean.DailyBean;
 import com.selvatra.zwxg.i7k.util.CalendarReminderUtils;
 
-import common.util.DateFormatUtils;
+import com.blankj.utilcode.util.TimeUtils;
 import app.main.AppHelper;
 import app.main.ReminderDialogs;
 import app.main.PermissionUtils;
-import app.CalendarEventCallback;
+import app.ui.adapter.ReminderAddListener;
 
-import app.realm.dailybean.DataManager;
+import io.realm.Realm;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -71,12 +71,12 @@ public class NewDailyActivity extends BaseActivity {
     /**
      * Opened in initViews and closed in onDestroy.
      */
-    public DataManager database;
+    public Realm database;
 
     @Override
     public void initViews(@Nullable Bundle savedInstanceState) {
         adjustTopHeight(iv_notch);
-        database = DataManager.getInstance();
+        database = Realm.getDefaultInstance();
         //重置字典
         for (int i = 0; i < 8; i++) {
             PreferenceUtil.put("isChecked_" + i, false);
@@ -186,7 +186,7 @@ public class NewDailyActivity extends BaseActivity {
                 if (keyCode == KeyEvent.KEYCODE_ENTER) {
                     // 处理 Enter 键
                     et_desc.clearFocus(); // 结束编辑焦点
-                    KeyboardUtils.d(et_desc); // 隐藏键盘
+                    KeyboardUtils.hideSoftInput(et_desc); // 隐藏键盘
                 }
                 // Returning false leaves the key unconsumed, so the EditText still runs its
                 // default handling.
@@ -222,7 +222,7 @@ public class NewDailyActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // Runs before super, which may finish the activity.
-        KeyboardUtils.d(et_desc);
+        KeyboardUtils.hideSoftInput(et_desc);
         super.onBackPressed();
     }
 
@@ -232,11 +232,11 @@ public class NewDailyActivity extends BaseActivity {
         if (BaseActivity.isFastClick()) return;
         switch (v.getId()) {
             case R.id.iv_back:
-                KeyboardUtils.d(et_desc); // 隐藏键盘
+                KeyboardUtils.hideSoftInput(et_desc); // 隐藏键盘
                 finish();
                 break;
             case R.id.iv_add:
-                KeyboardUtils.d(et_desc); // 隐藏键盘
+                KeyboardUtils.hideSoftInput(et_desc); // 隐藏键盘
                 if (hasNonZeroSelection) {
                     // 发现非零选择
                     return;
@@ -254,15 +254,15 @@ public class NewDailyActivity extends BaseActivity {
                 if ("不重复".equals(tv_frequency.getText().toString())) {
                     long nextDayAfterNow = CalendarReminderUtils.nextDayAfterNow(selectedTime);
                     addDailyEvent(new DailyBean(et_desc.getText().toString(), nextDayAfterNow
-                            , -1, tv_frequency.getText().toString(), true));
+                            , advanceRemind, tv_frequency.getText().toString(), true));
                 } else {
-                    addDailyEvent(new DailyBean(et_desc.getText().toString(),selectedTime,-1
+                    addDailyEvent(new DailyBean(et_desc.getText().toString(),selectedTime,advanceRemind
                             ,tv_frequency.getText().toString(),true));
                 }
 
                 break;
             case R.id.tv_frequency:
-                KeyboardUtils.d(et_desc); // 隐藏键盘
+                KeyboardUtils.hideSoftInput(et_desc); // 隐藏键盘
                 // The picked text is stored as the frequency; AppHelper.parseWeekDays later reads
                 // it.
                 ReminderDialogs.showFrequencyDialog(this, selectedFrequency -> {
@@ -270,7 +270,7 @@ public class NewDailyActivity extends BaseActivity {
                 });
                 break;
             case R.id.tv_advance_remind:
-                KeyboardUtils.d(et_desc); // 隐藏键盘
+                KeyboardUtils.hideSoftInput(et_desc); // 隐藏键盘
                 ReminderDialogs.showAdvanceDialog(this, newAdvanceRemind -> {
                     advanceRemind = newAdvanceRemind;
                     // -1 means the reminder is off and shows the close label instead of a minute
@@ -305,17 +305,17 @@ public class NewDailyActivity extends BaseActivity {
                         // Recurrence ends one year from today, passed as a "yyyy.M.d" string.
                         calendar.add(Calendar.YEAR, 1);
                         Date lastDate = calendar.getTime();
-                        String utilTimeStr = DateFormatUtils.format(lastDate, "yyyy.M.d");
+                        String utilTimeStr = TimeUtils.date2String(lastDate, "yyyy.M.d");
                         Log.d("utilTimeStr", "utilTimeStr: " + utilTimeStr);
 
                         // The event lasts 5*60*1000 = 300000 ms, i.e. five minutes after the
                         // start.
-                        CalendarReminderUtils.addReminderEvent(this, dailyBean.getTitle(), dailyBean.getDescription(), dailyBean.getStartTime(), dailyBean.getStartTime()+5*60*1000, utilTimeStr,dailyBean.getAdvanceMinutes(), AppHelper.parseWeekDays(dailyBean.getFrequency()),new CalendarEventCallback(this)
+                        CalendarReminderUtils.addReminderEvent(this, dailyBean.getTitle(), dailyBean.getDescription(), dailyBean.getStartTime(), dailyBean.getStartTime()+5*60*1000, utilTimeStr,dailyBean.getAdvanceMinutes(), AppHelper.parseWeekDays(dailyBean.getFrequency()),new ReminderAddListener(null)
                         );
                         postEvent(3);
                         finish();
                     } else {
-                        ToastUtils.s("请到设置-应用-权限管理中开启日历权限");
+                        ToastUtils.showShort("请到设置-应用-权限管理中开启日历权限");
                     }
                 });
     }

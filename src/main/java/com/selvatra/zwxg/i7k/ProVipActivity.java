@@ -29,7 +29,9 @@ import account.listener.LoginStateListener;
 import app.UserInfoUpdateCallback;
 import app.main.AppHelper;
 import app.ui.adapter.PrivilegeAdapter;
-import g.b.a.a.r;
+import com.blankj.utilcode.util.TimeUtils;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.text.DecimalFormat;
 import java.util.Calendar;
@@ -241,8 +243,8 @@ public class ProVipActivity extends BaseActivity {
                 BFYMethod.openUrl(this, com.raldator.zh.bafenyilib.util.Enum.UrlType.UrlTypePrivacy);
                 break;
             case R.id.tvOpenProNow:
-                if (!NetworkUtils.c()) {
-                    ToastUtils.r(R.string.toast_no_net);
+                if (!NetworkUtils.isConnected()) {
+                    ToastUtils.showShort(R.string.toast_no_net);
                     return;
                 }
                 if(!LoginManager.getInstance().isLoggedIn()){
@@ -311,14 +313,14 @@ public class ProVipActivity extends BaseActivity {
                 break;
         }
         PayUtil.pay(this, price, () -> {
-            m.b.a.c_2.c().l(new ProVipEvent(true));
+            EventBus.getDefault().post(new ProVipEvent(true));
             onPaymentSucceeded();
             //vip时间更新
             Date date, openDate = date = new Date(AppHelper.getServerTime());
             //续费叠加
             if (AppHelper.isVipActive()) {
                 String vipDeadline = CloudDBManager.getInstance().currentUserInfo().getVipDeadline();
-                openDate = r.e(vipDeadline, "yyyy.MM.dd");
+                openDate = TimeUtils.string2Date(vipDeadline, "yyyy.MM.dd");
             }
             //当前vip时间和新开通vip时间叠加
             Calendar cal = Calendar.getInstance();
@@ -333,7 +335,7 @@ public class ProVipActivity extends BaseActivity {
                     cal.add(Calendar.MONTH, 1);
                     break;
             }
-            String vipDeadline = r.a(cal.getTime(), "yyyy.MM.dd");
+            String vipDeadline = selectedPlan == 2 ? "permanentVip" : TimeUtils.date2String(cal.getTime(), "yyyy.MM.dd");
             CloudDBManager.getInstance().currentUserInfo().setVipDeadline(vipDeadline);
             //具体商品信息
             CloudDBManager.getInstance().currentUserInfo().setGoodCodes(AppHelper.getUserIdentifier());
@@ -347,7 +349,7 @@ public class ProVipActivity extends BaseActivity {
     public final void restorePurchase() {
         PayUtil.restorePay(this, () -> {
             AppHelper.saveIsVip(true);
-            m.b.a.c_2.c().l(new ProVipEvent(true));
+            EventBus.getDefault().post(new ProVipEvent(true));
             finishWithResult();
         });
     }

@@ -20,7 +20,7 @@ import com.raldator.zh.bafenyilib.activity.WebActivity;
 import account.CloudDBManager;
 import account.LoginManager;
 import app.main.AppHelper;
-import g.b.a.a.a;
+import com.blankj.utilcode.util.ActivityUtils;
 
 /**
  * @des 设置界面
@@ -62,7 +62,7 @@ public class SettingActivity extends BaseActivity {
         // 是否显示账号管理
         flAccountInfo.setVisibility(LoginManager.getInstance().isLoggedIn() ? View.VISIBLE : View.GONE);
 
-        if(!AppHelper.isVipEnabled()){
+        if(!AppHelper.shouldShowAds()){
             clOpenPro.setVisibility(View.GONE);
             clIsPro.setVisibility(View.GONE);
             return;
@@ -120,7 +120,7 @@ public class SettingActivity extends BaseActivity {
                     break;
                 case R.id.flAccountInfo:
                     //账号管理
-                    if(a.e() instanceof BfyAccountSecurityActivity){
+                    if(ActivityUtils.getTopActivity() instanceof BfyAccountSecurityActivity){
                         return;
                     }
                     if(!LoginManager.getInstance().isLoggedIn()){
@@ -130,13 +130,13 @@ public class SettingActivity extends BaseActivity {
                     LoginManager.getInstance().openAccountSecurity(this);
                     break;
                 case R.id.flFeedback:
-                    if(a.e() instanceof WebActivity){
+                    if(ActivityUtils.getTopActivity() instanceof WebActivity){
                         return;
                     }
                     BFYMethod.openUrl(this, com.raldator.zh.bafenyilib.util.Enum.UrlType.UrlTypeFeedBack);
                     break;
                 case R.id.flAboutUs:
-                    if(a.e() instanceof AboutActivity){
+                    if(ActivityUtils.getTopActivity() instanceof AboutActivity){
                         return;
                     }
                     startActivity(new Intent(this, AboutActivity.class));

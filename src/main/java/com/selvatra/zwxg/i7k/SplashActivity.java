@@ -37,9 +37,9 @@ import app.main.SkipPagerListener;
 import app.main.SplashAdHelper;
 import com.selvatra.zwxg.i7k.view.splash.SplashDirtyView;
 
-import g.b.a.a.d_2;
-import g.b.a.a.l_2;
-import g.f.a.g_2;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -85,10 +85,10 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     public void initViews(@Nullable Bundle savedInstanceState) {
-        g_2 immersionBar = g_2.j0(this);
-        immersionBar.B(BarHide.FLAG_HIDE_BAR);
-        immersionBar.i(false);
-        immersionBar.D();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.hideBar(BarHide.FLAG_HIDE_BAR);
+        immersionBar.fitsSystemWindows(false);
+        immersionBar.init();
         getSwipeBackLayout().setEnableGesture(false);   //禁用右滑返回
         // isSplashShown is set when the privacy dialog was cancelled. On the next launch the
         // animation and loadConfig are skipped, the dialog is shown again and the flag is cleared.
@@ -150,14 +150,14 @@ public class SplashActivity extends BaseActivity {
         String appVersion = PreferenceUtil.getString("app_version", "");
         // The consent dialog shows when no version was stored or the stored one differs, that is,
         // on first install and after each update.
-        if (TextUtils.isEmpty(appVersion) || !appVersion.equals(d_2.f())) {
+        if (TextUtils.isEmpty(appVersion) || !appVersion.equals(AppUtils.getAppVersionName())) {
             PermissionUtils.showPrivacyDialog(this, new ActionCallback() {
                 @Override
                 public void onStarted() {
                     MyApplication.getInstanceSynchronized().initAds();
                     // Stored only after consent, so a dialog that was left open or declined
                     // appears again next launch.
-                    PreferenceUtil.put("app_version", d_2.f());
+                    PreferenceUtil.put("app_version", AppUtils.getAppVersionName());
                     if (!MyApplication.getInstanceSynchronized().isAdShowing) {
                         // Without the permission request, PhoneState is reset to false.
                         PreferenceUtil.put("PhoneState", false);
@@ -185,7 +185,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     public final void requestPhonePermission() {
-        if (!PermissionUtils.hasPermissions(this, permissions)) {
+        if (!AppHelper.hasPermissions(this, permissions)) {
             // 1315 is the code matched in onRequestPermissionsResult.
             ActivityCompat.requestPermissions(this, permissions, 1315);
         } else {
@@ -260,7 +260,7 @@ public class SplashActivity extends BaseActivity {
 
                 @Override
                 public void onFinish() {
-                    l_2.d("oaid_", "error");
+                    SPStaticUtils.put("oaid_", "error");
                     // Forced true so SplashAdActivity and later checks treat config as ready after
                     // the timeout.
                     MyApplication.getInstanceSynchronized().configInited = true;

@@ -16,21 +16,20 @@ import butterknife.ButterKnife;
 import com.selvatra.zwxg.i7k.R;
 import com.selvatra.zwxg.i7k.bean.FocusResult;
 
-import g.b.a.a.r;
+import com.blankj.utilcode.util.TimeUtils;
 
-import app.realm.dailybean.v;
+import io.realm.RealmResults;
 
-import java.util.Date;
 
 /**
  * Shows one row per element of results. The row count follows results.size().
  */
 public class FocusRecordAdapter extends RecyclerView.Adapter<FocusRecordAdapter.ViewHolder> {
 
-    public v<FocusResult> results;
+    public RealmResults<FocusResult> results;
     public Context context;
 
-    public FocusRecordAdapter(Context context, v<FocusResult> results) {
+    public FocusRecordAdapter(Context context, RealmResults<FocusResult> results) {
         this.context = context;
         this.results = results;
     }
@@ -48,8 +47,8 @@ public class FocusRecordAdapter extends RecyclerView.Adapter<FocusRecordAdapter.
             String duration = String.format("%smin", (millis / 1000) / 60);
             holder.tvFocusDuration.setText(String.format("%s%s", context.getString(R.string.focus_duration), duration));
 
-            Date focusDate = focusResult.realmGet$focusDate();
-            String outResult = r.c(focusDate, "yyyy年MM月dd日 HH:mm");
+            long focusDate = focusResult.realmGet$focusDate();
+            String outResult = TimeUtils.millis2String(focusDate, "yyyy年MM月dd日 HH:mm");
             holder.tvFocusDate.setText(String.format("%s%s", context.getString(R.string.focus_date), outResult));
         }
     }

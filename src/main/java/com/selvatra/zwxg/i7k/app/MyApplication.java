@@ -21,16 +21,16 @@ import com.selvatra.zwxg.i7k.SplashActivity;
 import com.selvatra.zwxg.i7k.SplashAdActivity;
 import com.selvatra.zwxg.i7k.push.activity.BrowserUrlActivity;
 
-import account.r0;
-import g.b.a.a.d_2;
-import g.b.a.a.l_2;
-import g.b.a.a.t;
+import account.LoginManager;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.blankj.utilcode.util.Utils;
 import app.main.AppHelper;
 import app.main.DbMigration;
 import app.main.DeviceIdHelper;
 
-import app.realm.dailybean.m_2;
-import app.realm.dailybean.o;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
 
 /**
  * Holds process-wide state. The count of started activities detects switches between foreground
@@ -118,8 +118,8 @@ public class MyApplication extends Application {
     }
     public void initAds() {
         MyApplication app = instance;
-        r0.q().r(app);
-        String oaid = l_2.b("oaid_", "");
+        LoginManager.getInstance().init(app);
+        String oaid = SPStaticUtils.getString("oaid_", "");
         // "error" is the value stored when the id could not be fetched, so it is never passed to
         // the ad SDK.
         if(!TextUtils.isEmpty(oaid)&& !oaid.equals("error")) {
@@ -127,7 +127,7 @@ public class MyApplication extends Application {
         }
         // Android id requests are enabled only when the remote parameter is exactly "true".
         BFYAdMethod.setIsRequestAndroidId(BFYConfig.getOtherParamsForKey("reportUserData","").equals("true"));
-        BFYAdMethod.initAd(app, d_2.a()+"_android",true, AppHelper.getAdIds(),true);
+        BFYAdMethod.initAd(app, AppUtils.getAppName()+"_android",true, AppHelper.getAdIds(),true);
 
     }
 
@@ -221,19 +221,19 @@ public class MyApplication extends Application {
         return false;
     }
     public void initOaidAndConfig() {
-        String oaid = l_2.b("oaid_", "");
+        String oaid = SPStaticUtils.getString("oaid_", "");
         // An empty stored id means no fetch has finished yet. Both callbacks store a non-empty
         // value, so later launches take the else branch and initialize at once.
         if (oaid.equals("")) {
             DeviceIdHelper deviceIdHelper = new DeviceIdHelper(new DeviceIdHelper.IdCallback() {
                 @Override
                 public void onSuccess(@NonNull String oaid) {
-                    l_2.d("oaid_", oaid);
+                    SPStaticUtils.put("oaid_", oaid);
                     MyApplication.setOaid(MyApplication.this,oaid);
                     // Posted to the main looper so BFYConfig.init runs and configInited is set on
                     // the main thread, whatever thread delivers the callback.
                     new Handler(Looper.getMainLooper()).post(() -> {
-                        BFYConfig.init(d_2.a(), d_2.c(), "YOUR_APP_ID", "YOUR_APP_SECRET", d_2.f(), String.valueOf(d_2.d()), "yingyongbao", getOaid(MyApplication.this), MyApplication.getInstance());
+                        BFYConfig.init(AppUtils.getAppName(), AppUtils.getAppPackageName(), "YOUR_APP_ID", "YOUR_APP_SECRET", AppUtils.getAppVersionName(), String.valueOf(AppUtils.getAppVersionCode()), "yingyongbao", getOaid(MyApplication.this), MyApplication.getInstance());
                         configInited = true;
                     });
 
@@ -243,9 +243,9 @@ public class MyApplication extends Application {
                 public void onError(@NonNull String error) {
 
                     MyApplication.setOaid(MyApplication.this,"error");
-                    l_2.d("oaid_", MyApplication.getOaid(MyApplication.this));
+                    SPStaticUtils.put("oaid_", MyApplication.getOaid(MyApplication.this));
                     new Handler(Looper.getMainLooper()).post(() -> {
-                        BFYConfig.init(d_2.a(), d_2.c(), "YOUR_APP_ID", "YOUR_APP_SECRET", d_2.f(), String.valueOf(d_2.d()), "yingyongbao", getOaid(MyApplication.this), MyApplication.getInstance());
+                        BFYConfig.init(AppUtils.getAppName(), AppUtils.getAppPackageName(), "YOUR_APP_ID", "YOUR_APP_SECRET", AppUtils.getAppVersionName(), String.valueOf(AppUtils.getAppVersionCode()), "yingyongbao", getOaid(MyApplication.this), MyApplication.getInstance());
                         configInited = true;
                     });
 
@@ -253,7 +253,7 @@ public class MyApplication extends Application {
             });
             deviceIdHelper.fetchDeviceIds(this);
         } else {
-            BFYConfig.init(d_2.a(), d_2.c(), "YOUR_APP_ID", "YOUR_APP_SECRET", d_2.f(), String.valueOf(d_2.d()), "yingyongbao", l_2.b("oaid_", ""), instance);
+            BFYConfig.init(AppUtils.getAppName(), AppUtils.getAppPackageName(), "YOUR_APP_ID", "YOUR_APP_SECRET", AppUtils.getAppVersionName(), String.valueOf(AppUtils.getAppVersionCode()), "yingyongbao", SPStaticUtils.getString("oaid_", ""), instance);
             configInited = true;
         }
 
@@ -266,19 +266,19 @@ public class MyApplication extends Application {
         instance = this;
 
         BFYConfig.setApp(this);
-        t.b(this);
+        Utils.init(this);
 
-        m_2.g0(this);
+        Realm.init(this);
 
-        o.a builder = new o.a();
-        builder.b(true);
-        builder.a(true);
-        builder.f(1L);
-        builder.e(new DbMigration());
-        m_2.i0(builder.c());
+        RealmConfiguration.Builder builder = new RealmConfiguration.Builder();
+        builder.allowWritesOnUiThread(true);
+        builder.allowQueriesOnUiThread(true);
+        builder.schemaVersion(1L);
+        builder.migration(new DbMigration());
+        Realm.setDefaultConfiguration(builder.build());
 
         // This overload takes no device id. initOaidAndConfig calls the overload that takes one.
-        BFYConfig.init(d_2.a(), d_2.c(), "YOUR_APP_ID", "YOUR_APP_SECRET", d_2.f(), String.valueOf(d_2.d()), "yingyongbao", MyApplication.getInstance());
+        BFYConfig.init(AppUtils.getAppName(), AppUtils.getAppPackageName(), "YOUR_APP_ID", "YOUR_APP_SECRET", AppUtils.getAppVersionName(), String.valueOf(AppUtils.getAppVersionCode()), "yingyongbao", MyApplication.getInstance());
         registerAdLifecycleCallbacks();
     }
 

@@ -2,7 +2,7 @@ package com.selvatra.zwxg.i7k.bean;
 
 import app.main.AppHelper;
 
-import g.b.a.a.d_2;
+import com.blankj.utilcode.util.AppUtils;
 
 import app.realm.dailybean.z;
 
@@ -93,7 +93,7 @@ public class DailyBean extends RealmObject implements z {
 
 
     /**
-     * createMillis comes from AppHelper.getServerTime() and title from d_2.a(); neither is a
+     * createMillis comes from AppHelper.getServerTime() and title from AppUtils.getAppName(); neither is a
      * parameter. isOpen always starts false here.
      */
     public DailyBean(String description, long startTime, int advanceMinutes, String frequency) {
@@ -103,7 +103,7 @@ public class DailyBean extends RealmObject implements z {
             ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         realmSet$createMillis(AppHelper.getServerTime());
-        realmSet$title(d_2.a());
+        realmSet$title(AppUtils.getAppName());
         realmSet$description(description);
         realmSet$startTime(startTime);
         realmSet$advanceMinutes(advanceMinutes);
@@ -119,7 +119,7 @@ public class DailyBean extends RealmObject implements z {
             ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         realmSet$createMillis(AppHelper.getServerTime());
-        realmSet$title(d_2.a());
+        realmSet$title(AppUtils.getAppName());
         realmSet$description(description);
         realmSet$startTime(startTime);
         realmSet$advanceMinutes(advanceMinutes);

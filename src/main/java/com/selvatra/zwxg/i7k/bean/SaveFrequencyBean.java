@@ -1,6 +1,6 @@
 package com.selvatra.zwxg.i7k.bean;
 
-import g.b.a.a.p;
+import com.blankj.utilcode.util.StringUtils;
 
 /**
  * Equality and hashing depend only on child. Hour, minute, type, description, isSelect and
@@ -140,10 +140,10 @@ public class SaveFrequencyBean {
      * object by String.equals.
      */
     private boolean equalsStr(String source, String object) {
-        if (p.d(source) && p.d(object)) {
+        if (StringUtils.isEmpty(source) && StringUtils.isEmpty(object)) {
             return true;
         }
-        return !p.d(source) && source.equals(object);
+        return !StringUtils.isEmpty(source) && source.equals(object);
     }
 
 

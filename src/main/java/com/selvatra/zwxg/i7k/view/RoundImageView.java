@@ -17,7 +17,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.selvatra.zwxg.i7k.R;
 
-import g.b.a.a.o;
+import com.blankj.utilcode.util.SizeUtils;
 
 public class RoundImageView extends AppCompatImageView {
     public Paint paint;
@@ -34,7 +34,7 @@ public class RoundImageView extends AppCompatImageView {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundImageView, defStyleAttr, 0);
         //圆角半径获取（屏幕适配）
          radius = typedArray.getFloat(0,10);
-         radius=o.a(radius);
+         radius=SizeUtils.dp2px(radius);
     }
 
     public RoundImageView(Context context, AttributeSet attrs) {

@@ -1,0 +1,34 @@
+package app.realm.dailybean;
+
+/**
+ * The accessors of DailyBean's stored fields.
+ */
+public interface z {
+    long realmGet$createMillis();
+
+    void realmSet$createMillis(long createMillis);
+
+    String realmGet$title();
+
+    void realmSet$title(String title);
+
+    String realmGet$description();
+
+    void realmSet$description(String description);
+
+    long realmGet$startTime();
+
+    void realmSet$startTime(long startTime);
+
+    int realmGet$advanceMinutes();
+
+    void realmSet$advanceMinutes(int advanceMinutes);
+
+    String realmGet$frequency();
+
+    void realmSet$frequency(String frequency);
+
+    boolean realmGet$isOpen();
+
+    void realmSet$isOpen(boolean isOpen);
+}

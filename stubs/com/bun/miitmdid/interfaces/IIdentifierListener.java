@@ -1,0 +1,6 @@
+// Stand-in for the MSA device id SDK (com.bun.miitmdid), a device service that is not rebuilt here.
+package com.bun.miitmdid.interfaces;
+
+public interface IIdentifierListener {
+    void OnSupport(boolean isSupport, IdSupplier idSupplier);
+}

@@ -1,0 +1,58 @@
+// Stand-in for Huawei AGConnect Auth (com.huawei.agconnect.auth), a sign-in service that is not
+// rebuilt here. No SMS is sent: a phone number and any code sign in a user whose uid comes from the
+// phone. The signed-in user is kept on this device until sign-out or deletion.
+package com.huawei.agconnect.auth;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.huawei.agconnect.AGConnectInstance;
+import com.huawei.hmf.tasks.Task;
+
+import java.nio.charset.StandardCharsets;
+import java.util.UUID;
+
+public class AGConnectAuth {
+    private static AGConnectAuth instance;
+
+    public static synchronized AGConnectAuth getInstance() {
+        if (instance == null) {
+            instance = new AGConnectAuth();
+        }
+        return instance;
+    }
+
+    private SharedPreferences store() {
+        return AGConnectInstance.getInstance().getContext().getSharedPreferences("agconnect_auth", Context.MODE_PRIVATE);
+    }
+
+    public AGConnectUser getCurrentUser() {
+        String uid = store().getString("uid", null);
+        return uid == null ? null : new AGConnectUser(uid, store().getString("phone", ""));
+    }
+
+    public Task<Void> requestVerifyCode(String phone) {
+        if (phone == null || phone.isEmpty()) {
+            return Task.forException(new IllegalArgumentException("phone is empty"));
+        }
+        return Task.forResult(null);
+    }
+
+    public Task<AGConnectUser> signInWithVerifyCode(String phone, String verifyCode) {
+        if (phone == null || phone.isEmpty() || verifyCode == null || verifyCode.isEmpty()) {
+            return Task.forException(new IllegalArgumentException("phone or code is empty"));
+        }
+        String uid = UUID.nameUUIDFromBytes(phone.getBytes(StandardCharsets.UTF_8)).toString().replace("-", "");
+        store().edit().putString("uid", uid).putString("phone", phone).apply();
+        return Task.forResult(new AGConnectUser(uid, phone));
+    }
+
+    public void signOut() {
+        store().edit().clear().apply();
+    }
+
+    public Task<Void> deleteUser() {
+        signOut();
+        return Task.forResult(null);
+    }
+}

@@ -1,0 +1,28 @@
+// Stand-in for Huawei AGConnect Cloud DB (com.huawei.agconnect.cloud.database), a server that cannot
+// be had: a small working replacement that keeps each zone's objects on this device.
+package com.huawei.agconnect.cloud.database;
+
+public class CloudDBZoneConfig {
+    public enum CloudDBZoneSyncProperty { CLOUDDBZONE_LOCAL_ONLY, CLOUDDBZONE_CLOUD_CACHE }
+
+    public enum CloudDBZoneAccessProperty { CLOUDDBZONE_PUBLIC }
+
+    private final String cloudDBZoneName;
+    private boolean persistenceEnabled;
+
+    public CloudDBZoneConfig(String cloudDBZoneName, CloudDBZoneSyncProperty syncProperty, CloudDBZoneAccessProperty accessProperty) {
+        this.cloudDBZoneName = cloudDBZoneName;
+    }
+
+    public String getCloudDBZoneName() {
+        return cloudDBZoneName;
+    }
+
+    public void setPersistenceEnabled(boolean persistenceEnabled) {
+        this.persistenceEnabled = persistenceEnabled;
+    }
+
+    public boolean getPersistenceEnabled() {
+        return persistenceEnabled;
+    }
+}
