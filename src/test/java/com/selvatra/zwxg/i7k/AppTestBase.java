@@ -1,0 +1,134 @@
+package com.selvatra.zwxg.i7k;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.raldator.zh.bafenyilib.config.BFYConfig;
+import com.selvatra.zwxg.i7k.app.MyApplication;
+import com.selvatra.zwxg.i7k.service.MusicService;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import account.CloudDBManager;
+import account.LoginManager;
+import app.ui.base.EventBusFragment;
+
+/**
+ * Starts each test on a freshly installed app: the process-wide singletons the app keeps are
+ * cleared, the shipped parameters are loaded, the music service can be bound and assets can play.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected Application application;
+
+    @Before
+    public void freshApp() {
+        application = RuntimeEnvironment.getApplication();
+        forgetPreferencesOfEarlierTests();
+        CloudDBManager.instance = null;
+        LoginManager.instance = null;
+        BFYConfig.params.clear();
+        BFYConfig.loadParams("0");
+        MyApplication.adLock = 0;
+        MyApplication.isReady = false;
+        waitOutDebounce();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        MusicService service = Robolectric.setupService(MusicService.class);
+        shadowOf(application).setComponentNameAndServiceForBindService(new ComponentName(application, MusicService.class), service.onBind(null));
+    }
+
+    /** utilcode keeps its SharedPreferences objects for the life of the JVM, across test apps. */
+    private static void forgetPreferencesOfEarlierTests() {
+        try {
+            java.lang.reflect.Field cache = SPUtils.class.getDeclaredField("SP_UTILS_MAP");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    protected static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    protected <T extends Activity> T launch(Class<T> activity) {
+        return launch(activity, new Intent());
+    }
+
+    protected <T extends Activity> T launch(Class<T> activity, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(activity, intent).setup();
+        idle(100);
+        return controller.get();
+    }
+
+    /**
+     * The app's click guards compare the wall clock, which the test looper does not move: this
+     * clears them, as if the user had waited.
+     */
+    protected static void waitOutDebounce() {
+        BaseActivity.lastClickTime = 0;
+        com.raldator.login.BaseActivity.lastClickTime = 0;
+        EventBusFragment.lastClickTime = 0;
+        try {
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.set(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Taps a view as a user would, after the app's debounce windows have passed. */
+    protected static void tap(View view) {
+        idle(600);
+        waitOutDebounce();
+        view.performClick();
+        idle(100);
+    }
+
+    protected static void tap(Activity activity, int id) {
+        tap(activity.findViewById(id));
+    }
+
+    protected static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static Intent nextStarted(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The app as a user who agreed to the consent dialog of this version has left it. */
+    protected void agreedBefore() {
+        com.raldator.zh.bafenyilib.util.PreferenceUtil.put("app_version", "1.0.0");
+        MyApplication.getInstance().initAds();
+    }
+}
