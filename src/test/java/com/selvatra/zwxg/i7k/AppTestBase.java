@@ -100,7 +100,6 @@ public abstract class AppTestBase {
 
     /** Taps a view as a user would, after the app's debounce windows have passed. */
     protected static void tap(View view) {
-        idle(600);
         waitOutDebounce();
         view.performClick();
         idle(100);
@@ -122,8 +121,31 @@ public abstract class AppTestBase {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    /** The latest toast's text, also for utilcode's toasts, which carry it in their own view. */
     protected static String toast() {
+        android.widget.Toast latest = ShadowToast.getLatestToast();
+        if (latest != null && latest.getView() != null) {
+            TextView message = latest.getView().findViewById(android.R.id.message);
+            if (message != null) {
+                return message.getText().toString();
+            }
+        }
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Signs in through the sign-in service with the given phone, as the login screens do. */
+    protected void signIn(String phone) {
+        LoginManager.getInstance().init(application);
+        com.huawei.agconnect.auth.AGConnectAuth.getInstance().signInWithVerifyCode(phone, "1234");
+    }
+
+    /** A signed-in user whose cloud record holds the given deadline. */
+    protected void vipUntil(String deadline) {
+        signIn("13800000000");
+        com.raldator.login.UserInfo user = new com.raldator.login.UserInfo();
+        user.setUid(LoginManager.getInstance().getUid());
+        user.setVipDeadline(deadline);
+        CloudDBManager.setUserInfo(CloudDBManager.getInstance(), user);
     }
 
     /** The app as a user who agreed to the consent dialog of this version has left it. */
