@@ -16,6 +16,7 @@ import com.raldator.zh.bafenyilib.config.BFYConfig;
 import com.selvatra.zwxg.i7k.app.MyApplication;
 import com.selvatra.zwxg.i7k.service.MusicService;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +40,7 @@ import app.ui.base.EventBusFragment;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected Application application;
+    private final java.util.List<ActivityController<?>> launched = new java.util.ArrayList<>();
 
     @Before
     public void freshApp() {
@@ -77,8 +79,21 @@ public abstract class AppTestBase {
 
     protected <T extends Activity> T launch(Class<T> activity, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(activity, intent).setup();
+        launched.add(controller);
         idle(100);
         return controller.get();
+    }
+
+    /** Closes the screens a test opened, so none of them hears the next test's messages. */
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> controller : launched) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException alreadyClosed) {
+                // finished by the app itself
+            }
+        }
     }
 
     /**
