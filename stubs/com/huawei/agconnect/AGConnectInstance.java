@@ -13,7 +13,7 @@ public class AGConnectInstance {
     }
 
     public static synchronized void initialize(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new AGConnectInstance(context);
         }
     }
