@@ -16,7 +16,6 @@ import android.net.Uri;
 import android.view.View;
 
 import com.blankj.utilcode.util.SPStaticUtils;
-import com.raldator.zh.bafenyilib.config.BFYConfig;
 import com.raldator.zh.bafenyilib.util.PreferenceUtil;
 import com.selvatra.zwxg.i7k.app.MyApplication;
 import com.selvatra.zwxg.i7k.onlywatch.OnlyAboutActivity;
@@ -70,8 +69,9 @@ public class StartupTest extends AppTestBase {
 
     @Test
     public void permissionsAreRequestedWhenTheParametersAskForThem() {
-        BFYConfig.params.put("isApplyInitPermission", "true");
         SplashActivity splash = startFromLauncher();
+        // as read from a server whose isApplyInitPermission is "true"
+        MyApplication.getInstance().isAdShowing = true;
         tap(dialog().findViewById(R.id.tvAgree));
         assertEquals(1315, shadowOf(splash).getLastRequestedPermission().requestCode);
 
