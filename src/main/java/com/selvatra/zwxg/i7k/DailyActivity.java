@@ -242,7 +242,7 @@ public class DailyActivity extends BaseActivity {
                     new String[]{Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR},
                     aBoolean -> {
                         if (aBoolean) {
-                            // DailyDeleteCallback receives the bean and the dialog holder.
+                            // DeleteReminderCallback receives the bean and the dialog holder.
                             CalendarReminderUtils.deleteEventsByStart(
                                     this,
                                     dailyBean.getTitle(),

@@ -264,7 +264,7 @@ public class MainActivity extends BaseActivity {
             lnEmpty.setVisibility(View.GONE);
         }
         dailyAdapter = new DailyAdapter(this, dailyList, true);
-        // Right menu is a blank o.a(16) item, the o.a(26) delete icon, then another blank o.a(16)
+        // Right menu is a blank 16dp item, the 26dp delete icon, then another blank 16dp
         // item, all on white.
         SwipeMenuCreator menuCreator = (leftMenu, rightMenu, viewType) -> {
             SwipeMenuItem editItem = new SwipeMenuItem(this);//设置第一个item

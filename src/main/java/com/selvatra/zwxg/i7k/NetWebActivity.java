@@ -72,7 +72,7 @@ public class NetWebActivity extends BaseActivity {
     }
 
     /**
-     * The lifecycle overrides forward to AgentWeb and assume initWebView has already set agentWeb.
+     * The lifecycle overrides forward to AgentWeb and assume initViews has already set agentWeb.
      */
     @Override
     public void onDestroy() {
