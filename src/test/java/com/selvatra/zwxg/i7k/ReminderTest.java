@@ -20,6 +20,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.itheima.wheelpicker.WheelPicker;
+import com.selvatra.zwxg.i7k.app.MyApplication;
 import com.selvatra.zwxg.i7k.bean.DailyBean;
 
 import org.junit.Before;
@@ -95,8 +96,10 @@ public class ReminderTest extends AppTestBase {
         assertEquals(3, home.srvDaily.getAdapter().getItemCount());
         assertEquals("备注：note 3", text(row(home.srvDaily, 0), R.id.tvRemark));
 
-        launch(MainActivity.class); // a second launch seeds nothing
+        MyApplication.getInstance().onCreate(); // the app starts again and reads what was stored
+        MainActivity again = launch(MainActivity.class); // and seeds nothing on a second launch
         assertEquals(4, stored().size());
+        assertEquals("备注：note 3", text(row(again.srvDaily, 0), R.id.tvRemark));
     }
 
     @Test
