@@ -51,6 +51,20 @@ public class VipAccountTest extends AppTestBase {
         idle(500);
     }
 
+    /** Writes the signed-in user's record to the cloud, as a purchase does. */
+    private static void saveRecord() {
+        CloudDBManager.getInstance().upsertCurrentUser(new account.SyncCallback() {
+            @Override
+            public void onSuccess(com.raldator.login.UserInfo userInfo) {
+            }
+
+            @Override
+            public void onFailure() {
+            }
+        });
+        cloudWrite();
+    }
+
     @Test
     public void homeShowsTheBuySheetFromTheSecondLaunchAndFindsNoPaidOrder() {
         agreedBefore();
@@ -207,16 +221,7 @@ public class VipAccountTest extends AppTestBase {
     public void aSignedInUsersRecordIsLoadedAfterARestart() {
         agreedBefore();
         vipUntil(inMonths(3));
-        CloudDBManager.getInstance().upsertCurrentUser(new account.SyncCallback() {
-            @Override
-            public void onSuccess(com.raldator.login.UserInfo userInfo) {
-            }
-
-            @Override
-            public void onFailure() {
-            }
-        });
-        cloudWrite();
+        saveRecord();
 
         // the process ends; the sign-in and the cloud record stay on the device
         CloudDBManager.instance = null;
@@ -245,16 +250,7 @@ public class VipAccountTest extends AppTestBase {
         assertEquals("退出成功", toast());
 
         vipUntil("permanentVip");
-        CloudDBManager.getInstance().upsertCurrentUser(new account.SyncCallback() {
-            @Override
-            public void onSuccess(com.raldator.login.UserInfo userInfo) {
-            }
-
-            @Override
-            public void onFailure() {
-            }
-        });
-        cloudWrite();
+        saveRecord();
         BfyAccountSecurityActivity delete = launch(BfyAccountSecurityActivity.class);
         tap(delete, R.id.tvDelAccount);
         Dialog confirm = dialog();
