@@ -150,6 +150,13 @@ public class StartupTest extends AppTestBase {
         idle(200);
         assertNull(nextStarted(screen.get()));
         assertFalse(PreferenceUtil.getBoolean("banAd", true));
+        // VIP users see no ad
+        vipUntil("permanentVip");
+        screen.pause().stop();
+        MyApplication.getInstance().lastThrottleTime -= 800;
+        screen.restart().resume();
+        idle(200);
+        assertNull(nextStarted(screen.get()));
     }
 
     @Test
