@@ -56,7 +56,11 @@ public class ReminderTest extends AppTestBase {
         realm.beginTransaction();
         realm.insert(bean);
         realm.commitTransaction();
-        SystemClock.sleep(2); // createMillis orders the rows
+        try {
+            Thread.sleep(2); // createMillis, from the wall clock, orders the rows
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         return bean;
     }
 
