@@ -13,19 +13,10 @@ public class RealmConfiguration {
         migration = builder.migration;
     }
 
-    public long getSchemaVersion() {
-        return schemaVersion;
-    }
-
     public static class Builder {
-        private String name = "default.realm";
+        private final String name = "default.realm";
         private long schemaVersion;
         private RealmMigration migration;
-
-        public Builder name(String name) {
-            this.name = name;
-            return this;
-        }
 
         public Builder schemaVersion(long schemaVersion) {
             this.schemaVersion = schemaVersion;

@@ -14,7 +14,7 @@ public class RealmSchema {
     }
 
     public RealmObjectSchema create(String className) {
-        RealmObjectSchema objectSchema = new RealmObjectSchema(className);
+        RealmObjectSchema objectSchema = new RealmObjectSchema();
         classes.put(className, objectSchema);
         return objectSchema;
     }

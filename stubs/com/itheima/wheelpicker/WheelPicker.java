@@ -50,10 +50,6 @@ public class WheelPicker extends View {
         invalidate();
     }
 
-    public List<?> getData() {
-        return data;
-    }
-
     public void setTypeface(Typeface typeface) {
         paint.setTypeface(typeface);
         invalidate();

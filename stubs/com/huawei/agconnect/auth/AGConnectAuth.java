@@ -28,7 +28,7 @@ public class AGConnectAuth {
 
     public AGConnectUser getCurrentUser() {
         String uid = store().getString("uid", null);
-        return uid == null ? null : new AGConnectUser(uid, store().getString("phone", ""));
+        return uid == null ? null : new AGConnectUser(uid);
     }
 
     public Task<Void> requestVerifyCode(String phone) {
@@ -43,8 +43,8 @@ public class AGConnectAuth {
             return Task.forException(new IllegalArgumentException("phone or code is empty"));
         }
         String uid = UUID.nameUUIDFromBytes(phone.getBytes(StandardCharsets.UTF_8)).toString().replace("-", "");
-        store().edit().putString("uid", uid).putString("phone", phone).apply();
-        return Task.forResult(new AGConnectUser(uid, phone));
+        store().edit().putString("uid", uid).apply();
+        return Task.forResult(new AGConnectUser(uid));
     }
 
     public void signOut() {

@@ -4,18 +4,12 @@ package com.huawei.agconnect.auth;
 
 public class AGConnectUser {
     private final String uid;
-    private final String phone;
 
-    AGConnectUser(String uid, String phone) {
+    AGConnectUser(String uid) {
         this.uid = uid;
-        this.phone = phone;
     }
 
     public String getUid() {
         return uid;
-    }
-
-    public String getPhone() {
-        return phone;
     }
 }

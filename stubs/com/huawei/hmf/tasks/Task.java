@@ -27,18 +27,6 @@ public class Task<T> {
         void onFailure(Exception e);
     }
 
-    public boolean isSuccessful() {
-        return exception == null;
-    }
-
-    public T getResult() {
-        return result;
-    }
-
-    public Exception getException() {
-        return exception;
-    }
-
     public Task<T> addOnSuccessListener(OnSuccessListener<T> listener) {
         if (exception == null) {
             listener.onSuccess(result);

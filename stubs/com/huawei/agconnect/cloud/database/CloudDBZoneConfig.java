@@ -3,12 +3,11 @@
 package com.huawei.agconnect.cloud.database;
 
 public class CloudDBZoneConfig {
-    public enum CloudDBZoneSyncProperty { CLOUDDBZONE_LOCAL_ONLY, CLOUDDBZONE_CLOUD_CACHE }
+    public enum CloudDBZoneSyncProperty { CLOUDDBZONE_CLOUD_CACHE }
 
     public enum CloudDBZoneAccessProperty { CLOUDDBZONE_PUBLIC }
 
     private final String cloudDBZoneName;
-    private boolean persistenceEnabled;
 
     public CloudDBZoneConfig(String cloudDBZoneName, CloudDBZoneSyncProperty syncProperty, CloudDBZoneAccessProperty accessProperty) {
         this.cloudDBZoneName = cloudDBZoneName;
@@ -19,10 +18,6 @@ public class CloudDBZoneConfig {
     }
 
     public void setPersistenceEnabled(boolean persistenceEnabled) {
-        this.persistenceEnabled = persistenceEnabled;
-    }
-
-    public boolean getPersistenceEnabled() {
-        return persistenceEnabled;
+        // this replacement always keeps the zone on the device
     }
 }

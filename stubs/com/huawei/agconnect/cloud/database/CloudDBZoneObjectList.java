@@ -24,8 +24,4 @@ public class CloudDBZoneObjectList<T> {
         }
         return objects.get(position++);
     }
-
-    public int size() {
-        return objects.size();
-    }
 }

@@ -6,7 +6,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class CloudDBZoneQuery<T extends CloudDBZoneObject> {
-    public enum CloudDBZoneQueryPolicy { POLICY_QUERY_FROM_CLOUD_ONLY, POLICY_QUERY_FROM_LOCAL_ONLY, POLICY_QUERY_DEFAULT }
+    public enum CloudDBZoneQueryPolicy { POLICY_QUERY_FROM_CLOUD_ONLY }
 
     private final Class<T> objectType;
     private final Map<String, String> equalTo = new LinkedHashMap<>();

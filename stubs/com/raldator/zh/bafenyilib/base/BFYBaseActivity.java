@@ -45,9 +45,5 @@ public abstract class BFYBaseActivity extends AppCompatActivity {
         public void setEnableGesture(boolean enable) {
             enableGesture = enable;
         }
-
-        public boolean isEnableGesture() {
-            return enableGesture;
-        }
     }
 }

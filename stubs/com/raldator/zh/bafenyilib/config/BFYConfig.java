@@ -27,10 +27,6 @@ public class BFYConfig {
         app = application;
     }
 
-    public static Application getApp() {
-        return app;
-    }
-
     public static void init(String appName, String packageName, String appId, String appSecret, String versionName,
                             String versionCode, String channel, Application application) {
         init(appName, packageName, appId, appSecret, versionName, versionCode, channel, "", application);
