@@ -17,14 +17,13 @@ import java.util.Properties;
 public class BFYConfig {
     /** The loaded parameters, by key. */
     public static final Map<String, String> params = new HashMap<>();
-    private static Application app;
     private static String appVersionCode = "0";
     private static String statisticalAppId = "";
     private static String statisticalAppSecret = "";
     private static String lastUpdateTime = "0";
 
     public static void setApp(Application application) {
-        app = application;
+        // the parameters come from the shipped file, so nothing here needs the application
     }
 
     public static void init(String appName, String packageName, String appId, String appSecret, String versionName,
@@ -34,7 +33,6 @@ public class BFYConfig {
 
     public static void init(String appName, String packageName, String appId, String appSecret, String versionName,
                             String versionCode, String channel, String oaid, Application application) {
-        app = application;
         statisticalAppId = appId;
         statisticalAppSecret = appSecret;
         appVersionCode = versionCode;
