@@ -13,7 +13,7 @@ public class AGConnectInstance {
     }
 
     public static synchronized void initialize(Context context) {
-        if (instance == null || instance.context != context.getApplicationContext()) {
+        if (instance == null) {
             instance = new AGConnectInstance(context);
         }
     }

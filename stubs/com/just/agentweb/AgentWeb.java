@@ -24,8 +24,6 @@ public class AgentWeb {
 
     private AgentWeb(Builder builder) {
         webView = new WebView(builder.activity);
-        WebSettings settings = webView.getSettings();
-        settings.setJavaScriptEnabled(builder.securityType != SecurityType.STRICT_CHECK);
         builder.parent.addView(webView, builder.layoutParams);
         errorView = builder.errorLayout == 0 ? null
                 : LayoutInflater.from(builder.activity).inflate(builder.errorLayout, builder.parent, false);
@@ -124,7 +122,6 @@ public class AgentWeb {
         private WebChromeClient chromeClient;
         private WebViewClient viewClient;
         private int errorLayout;
-        private SecurityType securityType = SecurityType.DEFAULT_CHECK;
         private AgentWeb agentWeb;
 
         Builder(Activity activity) {
@@ -161,7 +158,6 @@ public class AgentWeb {
         }
 
         public Builder setSecurityType(SecurityType securityType) {
-            this.securityType = securityType;
             return this;
         }
 

@@ -29,8 +29,8 @@ public class DbMigration implements RealmMigration {
         // Only an exact step from 0 to 1 changes anything. Any other version pair leaves the
         // schema as it is.
         if (oldVersion == 0 && newVersion == 1) {  //从 version 0 迁移到 version 1
-            // Runs only when schema.d returns null for DailyBean. requireNonNull throws if
-            // schema.c returns null, and the exception leaves the migration.
+            // Runs only when schema.get returns null for DailyBean. requireNonNull throws if
+            // schema.create returns null, and the exception leaves the migration.
             if (schema.get("DailyBean") == null) {
                 Objects.requireNonNull(schema.create("DailyBean"))
                         .addField("createMillis", long.class)//对象的创建时间戳

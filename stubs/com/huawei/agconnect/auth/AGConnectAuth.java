@@ -32,16 +32,10 @@ public class AGConnectAuth {
     }
 
     public Task<Void> requestVerifyCode(String phone) {
-        if (phone == null || phone.isEmpty()) {
-            return Task.forException(new IllegalArgumentException("phone is empty"));
-        }
         return Task.forResult(null);
     }
 
     public Task<AGConnectUser> signInWithVerifyCode(String phone, String verifyCode) {
-        if (phone == null || phone.isEmpty() || verifyCode == null || verifyCode.isEmpty()) {
-            return Task.forException(new IllegalArgumentException("phone or code is empty"));
-        }
         String uid = UUID.nameUUIDFromBytes(phone.getBytes(StandardCharsets.UTF_8)).toString().replace("-", "");
         store().edit().putString("uid", uid).apply();
         return Task.forResult(new AGConnectUser(uid));

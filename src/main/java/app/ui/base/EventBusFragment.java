@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Base fragment: subclasses supply the layout and initViews. onDestroy unregisters the fragment
- * from c_2 only when c_2 reports it as registered.
+ * from EventBus only when EventBus reports it as registered.
  */
 public abstract class EventBusFragment extends BFYBaseFragment {
     /**

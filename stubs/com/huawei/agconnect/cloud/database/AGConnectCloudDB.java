@@ -29,9 +29,6 @@ public class AGConnectCloudDB {
     }
 
     public void createObjectType(ObjectTypeInfo objectTypeInfo) throws AGConnectCloudDBException {
-        if (objectTypeInfo == null || objectTypeInfo.getObjectTypes().isEmpty()) {
-            throw new AGConnectCloudDBException("no object types");
-        }
         objectTypes.addAll(objectTypeInfo.getObjectTypes());
     }
 
@@ -43,9 +40,6 @@ public class AGConnectCloudDB {
     }
 
     public void closeCloudDBZone(CloudDBZone zone) throws AGConnectCloudDBException {
-        if (zone == null) {
-            throw new AGConnectCloudDBException("zone is null");
-        }
         zone.open = false;
     }
 }

@@ -14,10 +14,6 @@ public class PreferenceUtil {
         SPUtils.getInstance().put(key, value);
     }
 
-    public static void put(String key, long value) {
-        SPUtils.getInstance().put(key, value);
-    }
-
     public static void put(String key, String value) {
         SPUtils.getInstance().put(key, value);
     }

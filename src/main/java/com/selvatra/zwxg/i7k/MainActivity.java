@@ -281,7 +281,7 @@ public class MainActivity extends BaseActivity {
             endItem.setBackgroundColor(Color.WHITE);
             rightMenu.addMenuItem(endItem);
         };
-        // Acts only when menuBridge.b() returns 1; the fast-click guard drops repeated taps.
+        // Acts only when menuBridge.getPosition() returns 1; the fast-click guard drops repeated taps.
         srvDaily.setOnItemMenuClickListener((menuBridge, adapterPosition) -> {
             int direction = menuBridge.getPosition();
             if (direction == 1) {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.raldator.zh.bafenyilib.config.BFYConfig;
+import com.raldator.zh.bafenyipaylib.PayUtil;
 import com.selvatra.zwxg.i7k.app.MyApplication;
 import com.selvatra.zwxg.i7k.service.MusicService;
 
@@ -48,6 +49,7 @@ public abstract class AppTestBase {
         forgetPreferencesOfEarlierTests();
         CloudDBManager.instance = null;
         LoginManager.instance = null;
+        setStatic(com.huawei.agconnect.AGConnectInstance.class, "instance", null);
         BFYConfig.params.clear();
         BFYConfig.loadParams("0");
         MyApplication.adLock = 0;
@@ -56,6 +58,16 @@ public abstract class AppTestBase {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         MusicService service = Robolectric.setupService(MusicService.class);
         shadowOf(application).setComponentNameAndServiceForBindService(new ComponentName(application, MusicService.class), service.onBind(null));
+    }
+
+    private static void setStatic(Class<?> owner, String name, Object value) {
+        try {
+            java.lang.reflect.Field field = owner.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** utilcode keeps its SharedPreferences objects for the life of the JVM, across test apps. */
@@ -104,13 +116,7 @@ public abstract class AppTestBase {
         BaseActivity.lastClickTime = 0;
         com.raldator.login.BaseActivity.lastClickTime = 0;
         EventBusFragment.lastClickTime = 0;
-        try {
-            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.set(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        setStatic(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
     }
 
     /** Taps a view as a user would, after the app's debounce windows have passed. */
@@ -154,13 +160,26 @@ public abstract class AppTestBase {
         com.huawei.agconnect.auth.AGConnectAuth.getInstance().signInWithVerifyCode(phone, "1234");
     }
 
-    /** A signed-in user whose cloud record holds the given deadline. */
-    protected void vipUntil(String deadline) {
+    /** A signed-in user whose cloud record holds the given deadline, one that makes nobody VIP. */
+    protected void signedInWithDeadline(String deadline) {
         signIn("13800000000");
         com.raldator.login.UserInfo user = new com.raldator.login.UserInfo();
         user.setUid(LoginManager.getInstance().getUid());
         user.setVipDeadline(deadline);
         CloudDBManager.setUserInfo(CloudDBManager.getInstance(), user);
+    }
+
+    /**
+     * The signed-in user buys the plan on this card on the VIP page, which the billing stand-in's
+     * test call lets through; the page closes, as Android closes a finished screen.
+     */
+    protected void buyVip(int planCard) {
+        ActivityController<ProVipActivity> page = Robolectric.buildActivity(ProVipActivity.class).setup();
+        tap(page.get(), planCard);
+        PayUtil.succeedNextPayment();
+        tap(page.get(), R.id.tvOpenProNow);
+        idle(500);
+        page.pause().stop().destroy();
     }
 
     /** The app as a user who agreed to the consent dialog of this version has left it. */

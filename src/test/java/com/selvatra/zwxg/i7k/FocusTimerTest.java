@@ -128,26 +128,26 @@ public class FocusTimerTest extends AppTestBase {
     @Test
     public void pauseIsForVip() {
         agreedBefore();
-        FocusActivity free = launch(FocusActivity.class, focusFor(60000));
-        tap(free.tvStopFocus);
-        assertEquals(ProVipActivity.class.getName(), nextStarted(free).getComponent().getClassName());
-        assertFalse(free.paused);
+        FocusActivity focus = launch(FocusActivity.class, focusFor(600000));
+        focus.musicService.pause();
+        tap(focus.tvStopFocus);
+        assertEquals(ProVipActivity.class.getName(), nextStarted(focus).getComponent().getClassName());
+        assertFalse(focus.paused);
 
-        vipUntil("permanentVip");
-        FocusActivity vip = launch(FocusActivity.class, focusFor(600000));
-        vip.musicService.pause();
-        vip.lastStopClickTime = 0;
-        tap(vip.tvStopFocus);
-        assertEquals(app(R.string.continue_focus), vip.tvStopFocus.getText().toString());
-        long left = vip.remainingTime;
+        signedInWithDeadline(""); // buys on the page the app opened, then comes back
+        buyVip(R.id.clPro);
+        focus.lastStopClickTime = 0;
+        tap(focus.tvStopFocus);
+        assertEquals(app(R.string.continue_focus), focus.tvStopFocus.getText().toString());
+        long left = focus.remainingTime;
         idle(5000);
-        assertEquals(left, vip.remainingTime);
+        assertEquals(left, focus.remainingTime);
 
-        vip.lastStopClickTime = 0;
-        tap(vip.tvStopFocus);
-        assertEquals(app(R.string.stop_focus), vip.tvStopFocus.getText().toString());
+        focus.lastStopClickTime = 0;
+        tap(focus.tvStopFocus);
+        assertEquals(app(R.string.stop_focus), focus.tvStopFocus.getText().toString());
         idle(5000);
-        assertTrue(vip.remainingTime < left);
+        assertTrue(focus.remainingTime < left);
     }
 
     @Test
@@ -188,7 +188,8 @@ public class FocusTimerTest extends AppTestBase {
         assertEquals(ProVipActivity.class.getName(), nextStarted(free).getComponent().getClassName());
         assertEquals(R.drawable.bg_2c2a26, shadowOf(free.ivBg.getDrawable()).getCreatedFromResId());
 
-        vipUntil("permanentVip");
+        signedInWithDeadline("");
+        buyVip(R.id.clPro);
         FocusActivity vip = launch(FocusActivity.class, focusFor(600000));
         vip.musicService.pause();
         tap(vip, R.id.ivBgSelect);

@@ -15,6 +15,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.raldator.zh.bafenyilib.activity.WebActivity;
 import com.raldator.zh.bafenyilib.config.BFYConfig;
 import com.raldator.zh.bafenyilib.util.PreferenceUtil;
+import com.raldator.zh.bafenyipaylib.PayUtil;
 import com.selvatra.zwxg.i7k.app.MyApplication;
 import com.selvatra.zwxg.i7k.onlywatch.OnlyAboutActivity;
 import com.selvatra.zwxg.i7k.onlywatch.OnlyWatchActivity;
@@ -111,6 +112,7 @@ public class PagesTest extends AppTestBase {
         agreedBefore();
         AboutActivity about = launch(AboutActivity.class);
         assertEquals("专注闹钟", about.tvAppName.getText().toString());
+        assertEquals(application.getString(R.string.open_pro_tip), about.tvOpenTip.getText().toString());
         assertEquals(View.INVISIBLE, about.tvVersion.getVisibility());
         for (int i = 0; i < 5; i++) {
             about.ll_about.performClick();
@@ -126,7 +128,8 @@ public class PagesTest extends AppTestBase {
         assertEquals(application.getString(R.string.renew_now), lapsed.tvOpenPro.getText().toString());
         assertEquals("2001.01.01到期", lapsed.tvExpireDate.getText().toString());
 
-        AppHelper.saveIsVip(true);
+        PayUtil.succeedNextPayment(); // Home finds a paid order
+        launch(MainActivity.class);
         AboutActivity permanent = launch(AboutActivity.class);
         assertEquals(application.getString(R.string.pro_tip_1), permanent.tvOpenTip.getText().toString());
         assertEquals(View.GONE, permanent.tvOpenPro.getVisibility());

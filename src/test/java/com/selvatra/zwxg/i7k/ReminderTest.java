@@ -27,8 +27,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import io.realm.Realm;
 import io.realm.Sort;
@@ -165,8 +167,11 @@ public class ReminderTest extends AppTestBase {
         assertEquals(30, start.get(Calendar.MINUTE));
 
         assertEquals(calendar.events.toString(), 1, calendar.events.size());
-        String rule = calendar.events.get(0).getAsString(CalendarContract.Events.RRULE);
-        assertTrue(rule, rule.startsWith("FREQ=WEEKLY;BYDAY=MO,WE;UNTIL="));
+        Calendar until = Calendar.getInstance(); // a year from today, through its whole last day
+        until.add(Calendar.YEAR, 1);
+        until.add(Calendar.DATE, 1);
+        assertEquals("FREQ=WEEKLY;BYDAY=MO,WE;UNTIL=" + new SimpleDateFormat("yyyyMMdd", Locale.US).format(until.getTime()) + "T000000Z",
+                calendar.events.get(0).getAsString(CalendarContract.Events.RRULE));
         assertEquals(1, calendar.reminders.size());
         assertEquals(10, (int) calendar.reminders.get(0).getAsInteger(CalendarContract.Reminders.MINUTES));
     }

@@ -151,7 +151,8 @@ public class StartupTest extends AppTestBase {
         assertNull(nextStarted(screen.get()));
         assertFalse(PreferenceUtil.getBoolean("banAd", true));
         // VIP users see no ad
-        vipUntil("permanentVip");
+        signedInWithDeadline("");
+        buyVip(R.id.clPro);
         screen.pause().stop();
         MyApplication.getInstance().lastThrottleTime -= 800;
         screen.restart().resume();

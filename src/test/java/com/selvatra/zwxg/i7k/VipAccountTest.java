@@ -83,6 +83,19 @@ public class VipAccountTest extends AppTestBase {
     }
 
     @Test
+    public void aPaidOrderFoundOnHomeIsKeptOnTheDeviceAndWelcomed() {
+        agreedBefore();
+        PayUtil.succeedNextPayment();
+        launch(MainActivity.class);
+        assertTrue(SPUtils.getInstance().getBoolean("isVip", false));
+        Dialog welcome = dialog();
+        assertTrue(welcome.isShowing());
+        tap(welcome.findViewById(R.id.tvUseNow));
+        assertFalse(welcome.isShowing());
+        assertFalse(AppHelper.isVipActive()); // the local flag unlocks nothing
+    }
+
+    @Test
     public void vipPageShowsThePlansAndChecksTheNetwork() {
         agreedBefore();
         ProVipActivity vip = launch(ProVipActivity.class);
@@ -102,7 +115,8 @@ public class VipAccountTest extends AppTestBase {
     @Test
     public void buyingWhenSignedOutLogsInFirstAndMovesALocalVip() {
         agreedBefore();
-        AppHelper.saveIsVip(true); // an older version's lifetime purchase
+        PayUtil.succeedNextPayment(); // Home finds a paid order: a local VIP
+        launch(MainActivity.class);
         ProVipActivity vip = launch(ProVipActivity.class);
         tap(vip, R.id.tvOpenProNow);
         assertEquals(BfyLoginGetVerifyCodeActivity.class.getName(), nextStarted(vip).getComponent().getClassName());
@@ -155,7 +169,7 @@ public class VipAccountTest extends AppTestBase {
     @Test
     public void paymentsSetTheDeadline() {
         agreedBefore();
-        vipUntil("");
+        signedInWithDeadline("");
         ProVipActivity vip = launch(ProVipActivity.class);
         tap(vip, R.id.tvOpenProNow); // the store does not complete it
         cloudWrite();
@@ -176,14 +190,15 @@ public class VipAccountTest extends AppTestBase {
     @Test
     public void aYearAddsToARunningDeadlineAndLifetimeIsPermanent() {
         agreedBefore();
-        vipUntil(inMonths(2));
+        signedInWithDeadline("");
+        buyVip(R.id.clMonthPro);
         ProVipActivity renew = launch(ProVipActivity.class);
         assertEquals(View.VISIBLE, renew.clRenew.getVisibility());
-        assertEquals(inMonths(2).replace(".", "-") + "到期", renew.tvExpireDate.getText().toString());
+        assertEquals(inMonths(1).replace(".", "-") + "到期", renew.tvExpireDate.getText().toString());
         PayUtil.succeedNextPayment();
         tap(renew, R.id.tvOpenProNow); // the year plan is preselected
         cloudWrite();
-        assertEquals(inMonths(14), deadline());
+        assertEquals(inMonths(13), deadline());
 
         ProVipActivity lifetime = launch(ProVipActivity.class);
         tap(lifetime, R.id.tvRenewNow);
@@ -197,10 +212,20 @@ public class VipAccountTest extends AppTestBase {
     }
 
     @Test
-    public void purchaseResultShowsTheVipDialogOnHome() {
+    public void restoringAPurchaseReturnsToHomesVipDialog() {
         agreedBefore();
         MainActivity home = launch(MainActivity.class);
-        home.onActivityResult(1, Activity.RESULT_OK, new Intent());
+        ProVipActivity vip = launch(ProVipActivity.class);
+        tap(vip, R.id.tvRestore); // nothing to restore
+        assertFalse(vip.isFinishing());
+        assertFalse(SPUtils.getInstance().getBoolean("isVip", false));
+
+        PayUtil.succeedNextPayment();
+        tap(vip, R.id.tvRestore);
+        assertTrue(SPUtils.getInstance().getBoolean("isVip", false));
+        assertTrue(vip.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(vip).getResultCode());
+        home.onActivityResult(1, shadowOf(vip).getResultCode(), shadowOf(vip).getResultIntent());
         idle(100);
         Dialog welcome = dialog();
         assertNotNull(welcome.findViewById(R.id.tvUseNow));
@@ -209,19 +234,10 @@ public class VipAccountTest extends AppTestBase {
     }
 
     @Test
-    public void restoringWithNothingToRestoreLeavesTheUserFree() {
-        agreedBefore();
-        ProVipActivity vip = launch(ProVipActivity.class);
-        tap(vip, R.id.tvRestore);
-        assertFalse(vip.isFinishing());
-        assertFalse(SPUtils.getInstance().getBoolean("isVip", false));
-    }
-
-    @Test
     public void aSignedInUsersRecordIsLoadedAfterARestart() {
         agreedBefore();
-        vipUntil(inMonths(3));
-        saveRecord();
+        signedInWithDeadline("");
+        buyVip(R.id.clMonthPro);
 
         // the process ends; the sign-in and the cloud record stay on the device
         CloudDBManager.instance = null;
@@ -229,13 +245,13 @@ public class VipAccountTest extends AppTestBase {
         assertFalse(AppHelper.isVipActive());
         launch(SettingActivity.class);
         assertTrue(AppHelper.isVipActive());
-        assertEquals(inMonths(3), deadline());
+        assertEquals(inMonths(1), deadline());
     }
 
     @Test
     public void accountSecurityShowsThePhoneLogsOutAndDeletes() {
         agreedBefore();
-        vipUntil("permanentVip");
+        signedInWithDeadline("");
         SPUtils.getInstance().put("userPhoneNum", "13800000000");
         SettingActivity settings = launch(SettingActivity.class);
         assertEquals(View.VISIBLE, settings.flAccountInfo.getVisibility());
@@ -249,7 +265,7 @@ public class VipAccountTest extends AppTestBase {
         assertTrue(account.isFinishing());
         assertEquals("退出成功", toast());
 
-        vipUntil("permanentVip");
+        signedInWithDeadline("");
         saveRecord();
         BfyAccountSecurityActivity delete = launch(BfyAccountSecurityActivity.class);
         tap(delete, R.id.tvDelAccount);
@@ -263,7 +279,7 @@ public class VipAccountTest extends AppTestBase {
         assertTrue(delete.isFinishing());
         assertNull(AGConnectAuth.getInstance().getCurrentUser());
         // signing in again finds no record: a new one is made
-        vipUntil("");
+        signedInWithDeadline("");
         CloudDBManager.getInstance().userInfo = null;
         LoginManager.getInstance().init(application);
         cloudWrite();
@@ -280,20 +296,20 @@ public class VipAccountTest extends AppTestBase {
         tap(none, R.id.tvOpenPro);
         assertEquals(ProVipActivity.class.getName(), nextStarted(none).getComponent().getClassName());
 
-        vipUntil("permanentVip");
-        SettingActivity permanent = launch(SettingActivity.class);
-        assertEquals(View.VISIBLE, permanent.clIsPro.getVisibility());
-        assertEquals("会员类型：永久", permanent.tvVipType.getText().toString());
-        assertEquals("永久有效", permanent.tvVipState.getText().toString());
-        assertEquals(View.GONE, permanent.tvRenew.getVisibility());
-
-        vipUntil("2001.01.01");
+        signedInWithDeadline("2001.01.01");
         SettingActivity expired = launch(SettingActivity.class);
+        assertEquals(View.VISIBLE, expired.clIsPro.getVisibility());
         assertEquals("会员已过期", expired.tvVipState.getText().toString());
         assertEquals(View.VISIBLE, expired.tvRenew.getVisibility());
 
-        vipUntil(inMonths(1));
+        buyVip(R.id.clMonthPro);
         SettingActivity valid = launch(SettingActivity.class);
         assertEquals("有效期至" + inMonths(1), valid.tvVipState.getText().toString());
+
+        buyVip(R.id.clPro);
+        SettingActivity permanent = launch(SettingActivity.class);
+        assertEquals("会员类型：永久", permanent.tvVipType.getText().toString());
+        assertEquals("永久有效", permanent.tvVipState.getText().toString());
+        assertEquals(View.GONE, permanent.tvRenew.getVisibility());
     }
 }
