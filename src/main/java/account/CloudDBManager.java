@@ -93,7 +93,7 @@ public class CloudDBManager {
     public void upsertCurrentUser(SyncCallback callback) {
         openZone((zone) -> {
             upsertUserInfo(getInstance().userInfo, zone, new UpsertZoneCallback(this, callback, zone));
-        });
+        }, callback::onFailure);
     }
 
     /* 更新用户到数据库 */
@@ -126,7 +126,7 @@ public class CloudDBManager {
      * @param callback 数据操作回调
      */
     public void deleteCurrentUser(SyncCallback callback) {
-        openZone((zone) -> deleteUserInfo(getInstance().userInfo, zone, new DeleteZoneCallback(this, callback, zone)));
+        openZone((zone) -> deleteUserInfo(getInstance().userInfo, zone, new DeleteZoneCallback(this, callback, zone)), callback::onFailure);
     }
 
     public final void deleteUserInfo(UserInfo userInfo, CloudDBZone zone, SyncCallback callback) {
@@ -153,10 +153,11 @@ public class CloudDBManager {
 
     public void login(Activity activity, LoginStateListener callback) {
         SPUtils.getInstance().put("UserLoginDate", new Date().getTime());
-        openZone((zone) -> queryUserInfo(zone, new LoginFlow(this, zone, activity, callback)));
+        openZone((zone) -> queryUserInfo(zone, new LoginFlow(this, zone, activity, callback)), LoginFlow::loginFailed);
     }
 
-    public final void openZone(ZoneOpenCallback callback) {
+    /** onFailed runs when the zone cannot be opened, so the caller hears of the failure. */
+    public final void openZone(ZoneOpenCallback callback, Runnable onFailed) {
         if (cloudDB == null) {
             cloudDB = AGConnectCloudDB.getInstance(LoginManager.getInstance().agConnectInstance,
                     LoginManager.getInstance().agConnectAuth);
@@ -176,6 +177,7 @@ public class CloudDBManager {
             callback.onOpened(zone);
         }).addOnFailureListener(e -> {
             Log.w("Bfy-account", "Open cloudDBZone failed for " + e.getMessage());
+            onFailed.run();
         });
     }
 
@@ -184,7 +186,9 @@ public class CloudDBManager {
         AGConnectCloudDB.initialize(context);
         if (LoginManager.getInstance().isLoggedIn()) {
             // 用户已登录,加载用户信息
-            openZone((zone) -> queryUserInfo(zone, new UserInfoLoader(this, zone)));
+            // Nobody waits for this load, so a zone that does not open is only logged.
+            openZone((zone) -> queryUserInfo(zone, new UserInfoLoader(this, zone)), () -> {
+            });
         }
     }
 }

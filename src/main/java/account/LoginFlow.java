@@ -70,5 +70,12 @@ public class LoginFlow implements UserInfoCallback {
     @Override
     public void onError() {
         manager.closeZoneOf(manager,zone);
+        loginFailed();
+    }
+
+    /** Without the user's record the login fails: it is signed out, told so and may try again. */
+    public static void loginFailed() {
+        LoginManager.getInstance().logout();
+        ToastUtils.showShort("登录失败，请稍后重试");
     }
 }

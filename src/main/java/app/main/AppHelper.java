@@ -389,6 +389,10 @@ public class AppHelper {
             } else {
                 maxWidth = (int) (sourceWidth * (maxHeight / (float) sourceHeight));
             }
+        } else {
+            // A source that already fits keeps its own size.
+            maxWidth = sourceWidth;
+            maxHeight = sourceHeight;
         }
         if (degree == 0) {
             source = Bitmap.createScaledBitmap(source, maxWidth, maxHeight, true);

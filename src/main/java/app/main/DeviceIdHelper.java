@@ -72,10 +72,13 @@ public class DeviceIdHelper implements IIdentifierListener {
         Log.i("DemoHelper2", "getDeviceIds: ");
         int code;
         try {
-            // An exception counts as code 0, which matches no branch and reports nothing.
+            // An exception counts as code 0, which matches no branch; it is reported here.
             code = initSdk(context);
         } catch (Exception e) {
             code = 0;
+            if (listener != null) {
+                listener.onError(e.toString());
+            }
         }
         // Each listed code maps to one error message. 1008614 and any unlisted code report nothing
         // here.

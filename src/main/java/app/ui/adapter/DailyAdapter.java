@@ -108,8 +108,8 @@ public class DailyAdapter extends RecyclerView.Adapter<DailyAdapter.DailyViewHol
             // Only react to changes made by the user
             if (!v.isPressed()) return;
 
-            // The open flag is saved before permission is asked, so a refusal leaves the saved
-            // state toggled while no event is added or removed.
+            // The open flag is saved before permission is asked, and a refusal sets the flag and
+            // the switch back, since no event is added or removed.
             dataManager.beginTransaction();
             dailyBean.setOpen(isChecked);
             dataManager.commitTransaction();
@@ -159,6 +159,10 @@ public class DailyAdapter extends RecyclerView.Adapter<DailyAdapter.DailyViewHol
                             // this cast throws ClassCastException.
                             new Handler().postDelayed(()->((BaseActivity)context).postEvent(3),500);
                         } else {
+                            dataManager.beginTransaction();
+                            dailyBean.setOpen(!isChecked);
+                            dataManager.commitTransaction();
+                            v.setChecked(!isChecked);
                             ToastUtils.showShort("请到设置-应用-权限管理中开启日历权限");
                         }
                     });

@@ -108,6 +108,13 @@ public class BfyLoginInputVerifyCodeActivity extends BaseActivity {
         loginButton.setBackground(ContextCompat.getDrawable(this, isEnable ? R.drawable.bfylogin_bg_sure_select : R.drawable.bfylogin_bg_sure_normal));
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The countdown would go on ticking for views that are gone.
+        countDownTimer.cancel();
+    }
+
     public final void startCountDown() {
         retryButton.setEnabled(false);
         // 30 s in total with a tick every second. Retry stays disabled until onFinish re-enables

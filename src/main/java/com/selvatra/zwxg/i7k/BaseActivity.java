@@ -214,8 +214,7 @@ public abstract class BaseActivity extends BFYBaseActivity {
             mediaPlayer = new MediaPlayer();
         }
         mediaPlayer.reset();
-        try {
-            AssetFileDescriptor afd = getAssets().openFd(assetPath);
+        try (AssetFileDescriptor afd = getAssets().openFd(assetPath)) {
             mediaPlayer.setDataSource(afd.getFileDescriptor(),
                     afd.getStartOffset(), afd.getLength());
             mediaPlayer.prepare();

@@ -371,8 +371,8 @@ public class FocusActivity extends BaseActivity implements ServiceConnection {
         builder.s(new f_2.p() {
             @Override
             public void b(d_2 dialogBuilder) {
-                // The countdown stops while the dialog is up. Close and cancel each start a new
-                // timer from remainingTime.
+                // The countdown stops while the dialog is up. Close, cancel and the VIP entry each
+                // start a new timer from remainingTime, unless the user had paused.
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
                 }
@@ -390,10 +390,12 @@ public class FocusActivity extends BaseActivity implements ServiceConnection {
         });
         builder.a(ContextCompat.getColor(this, R.color.cl_90000));
         builder.p(R.id.iv_close, (dialogBuilder, view) -> {
+            if (paused) return;
             countDownTimer = new FocusCountDownTimer(remainingTime, 1000L);
             countDownTimer.start();
         });
         builder.p(R.id.tvCancel, (dialogBuilder, view) -> {
+            if (paused) return;
             countDownTimer = new FocusCountDownTimer(remainingTime, 1000L);
             countDownTimer.start();
         });
@@ -406,6 +408,11 @@ public class FocusActivity extends BaseActivity implements ServiceConnection {
             FocusActivity.this.finish();
         });
         builder.p(R.id.cl_vip, (dialogBuilder, view) -> {
+            // The dialog closes on this tap too, so the countdown goes on as after close.
+            if (!paused) {
+                countDownTimer = new FocusCountDownTimer(remainingTime, 1000L);
+                countDownTimer.start();
+            }
             if (isFastClick()) {
                 return;
             }

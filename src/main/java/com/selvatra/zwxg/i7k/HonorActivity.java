@@ -180,10 +180,10 @@ public class HonorActivity extends BaseActivity {
             // Throws IllegalArgumentException when the rectangle has zero size or falls outside
             // the cache, for example before layout.
             Bitmap bitmap = Bitmap.createBitmap(drawingCache, location[0], location[1], clShootView.getWidth(), clShootView.getHeight());
-            FileOutputStream fos = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                fos.flush();
+            }
             // Sharing starts only after the file is written and closed.
             Uri shareUri = UriUtils.file2Uri(file);
             AppHelper.scanMediaFile(this, file);

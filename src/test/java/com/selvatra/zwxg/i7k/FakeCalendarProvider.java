@@ -9,6 +9,8 @@ import android.net.Uri;
 import android.provider.CalendarContract;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 
@@ -17,6 +19,8 @@ public class FakeCalendarProvider extends ContentProvider {
     public final List<ContentValues> calendars = new ArrayList<>();
     public final List<ContentValues> events = new ArrayList<>();
     public final List<ContentValues> reminders = new ArrayList<>();
+    /** A provider that answers no instances, as without read permission. */
+    public boolean noInstances;
     private long nextId = 1;
 
     @Override
@@ -40,6 +44,9 @@ public class FakeCalendarProvider extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         if (uri.getPathSegments().get(0).equals("instances")) {
+            if (noInstances) {
+                return null;
+            }
             long begin = Long.parseLong(uri.getPathSegments().get(2));
             long end = Long.parseLong(uri.getPathSegments().get(3));
             MatrixCursor cursor = new MatrixCursor(new String[]{CalendarContract.Instances.TITLE, CalendarContract.Instances.DESCRIPTION,
@@ -53,7 +60,13 @@ public class FakeCalendarProvider extends ContentProvider {
             }
             return cursor;
         }
-        List<ContentValues> rows = table(uri);
+        List<ContentValues> rows = new ArrayList<>(table(uri));
+        if (sortOrder != null && sortOrder.startsWith(CalendarContract.Calendars.CALENDAR_ACCESS_LEVEL)) {
+            rows.sort(Comparator.comparing(row -> row.getAsInteger(CalendarContract.Calendars.CALENDAR_ACCESS_LEVEL)));
+            if (sortOrder.contains("DESC")) {
+                Collections.reverse(rows);
+            }
+        }
         MatrixCursor cursor = new MatrixCursor(new String[]{"_id"});
         for (ContentValues row : rows) {
             cursor.addRow(new Object[]{row.get("_id")});

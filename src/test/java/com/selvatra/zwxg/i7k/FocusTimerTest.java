@@ -142,6 +142,11 @@ public class FocusTimerTest extends AppTestBase {
         long left = focus.remainingTime;
         idle(5000);
         assertEquals(left, focus.remainingTime);
+        focus.onBackPressed(); // closing the punishment keeps the pause
+        idle(300);
+        tap(dialog().findViewById(R.id.iv_close));
+        idle(5000);
+        assertEquals(left, focus.remainingTime);
 
         focus.lastStopClickTime = 0;
         tap(focus.tvStopFocus);
@@ -165,6 +170,14 @@ public class FocusTimerTest extends AppTestBase {
         assertEquals(left, focus.remainingTime);
 
         tap(punish.findViewById(R.id.tvCancel));
+        idle(3000);
+        assertTrue(focus.remainingTime < left);
+
+        focus.onBackPressed(); // the VIP entry, then back out of the purchase
+        idle(300);
+        tap(dialog().findViewById(R.id.cl_vip));
+        assertEquals(ProVipActivity.class.getName(), nextStarted(focus).getComponent().getClassName());
+        left = focus.remainingTime;
         idle(3000);
         assertTrue(focus.remainingTime < left);
 

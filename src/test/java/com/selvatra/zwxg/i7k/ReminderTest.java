@@ -235,10 +235,17 @@ public class ReminderTest extends AppTestBase {
 
     @Test
     public void theRowSwitchAddsAndRemovesTheCalendarEvent() {
-        allowCalendar();
         DailyBean bean = store(new DailyBean("run", System.currentTimeMillis() + 3600000, -1, "每天", false));
         DailyActivity list = launch(DailyActivity.class);
         SwitchCompat on = row(list.srvDaily, 0).findViewById(R.id.switchDaily);
+        press(on); // refused: the reminder stays off
+        int code = shadowOf(list).getLastRequestedPermission().requestCode;
+        list.onRequestPermissionsResult(code, new String[]{Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR}, new int[]{-1, -1});
+        idle(100);
+        assertFalse(bean.isOpen());
+        assertFalse(on.isChecked());
+
+        allowCalendar();
         press(on);
         assertTrue(bean.isOpen());
         assertEquals(1, calendar.events.size());
@@ -249,6 +256,23 @@ public class ReminderTest extends AppTestBase {
         assertFalse(bean.isOpen());
         assertTrue(calendar.events.isEmpty());
         assertFalse(Realm.getDefaultInstance().where(DailyBean.class).findAll().get(0).isOpen());
+    }
+
+    @Test
+    public void theReminderGoesToAWritableCalendarWhenInstancesCannotBeRead() {
+        allowCalendar();
+        calendar.noInstances = true;
+        ContentValues holidays = new ContentValues();
+        holidays.put(CalendarContract.Calendars.CALENDAR_ACCESS_LEVEL, CalendarContract.Calendars.CAL_ACCESS_READ);
+        application.getContentResolver().insert(CalendarContract.Calendars.CONTENT_URI, holidays);
+        ContentValues own = new ContentValues();
+        own.put(CalendarContract.Calendars.CALENDAR_ACCESS_LEVEL, CalendarContract.Calendars.CAL_ACCESS_OWNER);
+        long ownId = android.content.ContentUris.parseId(application.getContentResolver().insert(CalendarContract.Calendars.CONTENT_URI, own));
+
+        NewDailyActivity add = launch(NewDailyActivity.class);
+        tap(add.findViewById(R.id.iv_add));
+        assertTrue(add.isFinishing());
+        assertEquals(ownId, (long) calendar.events.get(0).getAsLong(CalendarContract.Events.CALENDAR_ID));
     }
 
     @Test

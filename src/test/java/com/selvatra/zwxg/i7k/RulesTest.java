@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+
 import com.selvatra.zwxg.i7k.app.MyApplication;
 
 import org.junit.Test;
@@ -14,7 +16,10 @@ import java.util.Locale;
 
 import app.main.AppHelper;
 
-/** The rule the VIP jobs rest on: who is VIP, by the deadline and the server's date. */
+/**
+ * The rules the jobs rest on: who is VIP, by the deadline and the server's date, and how a long
+ * image is fitted before it is shown.
+ */
 public class RulesTest extends AppTestBase {
 
     private static String day(int offset) {
@@ -50,5 +55,15 @@ public class RulesTest extends AppTestBase {
         buyVip(R.id.clPro);
         assertEquals(1, AppHelper.getVipStatus());
         assertTrue(AppHelper.isVipActive());
+    }
+
+    @Test
+    public void imagesFitTheirBoundsKeepingTheirShape() {
+        Bitmap tall = AppHelper.scaleBitmap(Bitmap.createBitmap(1000, 4000, Bitmap.Config.ARGB_8888), 250, 1000);
+        assertEquals(250, tall.getWidth());
+        assertEquals(1000, tall.getHeight());
+        Bitmap small = AppHelper.scaleBitmap(Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888), 1000, 1000);
+        assertEquals(100, small.getWidth());
+        assertEquals(50, small.getHeight());
     }
 }

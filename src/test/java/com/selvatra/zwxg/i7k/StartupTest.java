@@ -200,6 +200,10 @@ public class StartupTest extends AppTestBase {
         Intent open = nextStarted(alipay);
         assertEquals("alipays", open.getData().getScheme());
         assertEquals("com.eg.android.AlipayGphone", open.getPackage());
+        BrowserUrlActivity broken = launch(BrowserUrlActivity.class, new Intent()
+                .putExtra("url", "intent://platformapi/startApp?appId=1#Intent;scheme=alipays").putExtra("go", "alipay"));
+        assertNull(nextStarted(broken));
+        assertTrue(broken.isFinishing());
     }
 
     private void registerViewer(String scheme, String name) {

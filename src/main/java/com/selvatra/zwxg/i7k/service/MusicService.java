@@ -92,8 +92,7 @@ public class MusicService extends Service {
             player = new MediaPlayer();
         }
         player.reset();
-        try {
-            AssetFileDescriptor afd = getAssets().openFd(selectedItemResult);
+        try (AssetFileDescriptor afd = getAssets().openFd(selectedItemResult)) {
             player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
             player.prepare();
             player.setLooping(true);

@@ -237,10 +237,10 @@ public class CalendarReminderUtils {
      * 检索出日历账户的id
      */
     public static int queryCalendarId(Context context) {
-        // Sorted by access level ascending and the first row's _ID is taken, so this is the
-        // lowest-access calendar, not necessarily the one created here. Returns -1 for a null
+        // Sorted by access level descending and the first row's _ID is taken, so this is a
+        // calendar the app may write, not necessarily the one created here. Returns -1 for a null
         // cursor or no rows.
-        Cursor cursor = context.getContentResolver().query(Uri.parse(calendarUri), null, null, null, CalendarContract.Calendars.CALENDAR_ACCESS_LEVEL + " ASC ");
+        Cursor cursor = context.getContentResolver().query(Uri.parse(calendarUri), null, null, null, CalendarContract.Calendars.CALENDAR_ACCESS_LEVEL + " DESC ");
         if (cursor == null) return -1;
 
         int id = -1;
@@ -348,6 +348,7 @@ public class CalendarReminderUtils {
         ContentUris.appendId(uriBuilder, repeatPeriod);
         Uri query = uriBuilder.build();
         Cursor mCursor = context.getContentResolver().query(query, null, null, null, null);
+        if (mCursor == null) return "";
 
         if (mCursor.moveToFirst()) {
             do {
@@ -358,10 +359,13 @@ public class CalendarReminderUtils {
 
                 if (TextUtils.equals(title, existingTitle) && TextUtils.equals(description, existingDesc) &&
                         id == existingId && existingBegin == beginTime) {
-                    return mCursor.getString(mCursor.getColumnIndex(CalendarContract.Instances.EVENT_ID));
+                    String eventId = mCursor.getString(mCursor.getColumnIndex(CalendarContract.Instances.EVENT_ID));
+                    mCursor.close();
+                    return eventId;
                 }
             } while (mCursor.moveToNext());
         }
+        mCursor.close();
         return "";
     }
 

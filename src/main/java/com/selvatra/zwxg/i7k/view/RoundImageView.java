@@ -34,6 +34,7 @@ public class RoundImageView extends AppCompatImageView {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundImageView, defStyleAttr, 0);
         //圆角半径获取（屏幕适配）
          radius = typedArray.getFloat(0,10);
+         typedArray.recycle();
          radius=SizeUtils.dp2px(radius);
     }
 

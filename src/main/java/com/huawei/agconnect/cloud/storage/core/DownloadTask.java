@@ -149,13 +149,13 @@ public class DownloadTask extends StorageTask<DownloadTask.DownloadResult> {
     }
 
     /**
-     * Copies at most Content-Length bytes and advances offset by each chunk, so a later attempt
-     * resumes after the last written byte. Progress is reported at most every 100 ms and once more
-     * when the body is used up.
+     * Copies at most Content-Length bytes, or the whole body when the length is unknown, and
+     * advances offset by each chunk, so a later attempt resumes after the last written byte.
+     * Progress is reported at most every 100 ms and once more when the body is used up.
      */
     private void writeToFile(HttpClient request, FileOutputStream is) throws IOException {
         InputStream inputStream = null;
-        long remainBytes = request.getContentLength();
+        long remainBytes = request.getContentLength() < 0 ? Long.MAX_VALUE : request.getContentLength();
         byte[] buffer = new byte[1024 * 8];
         try {
             // 获取字节流
@@ -268,6 +268,11 @@ public class DownloadTask extends StorageTask<DownloadTask.DownloadResult> {
                     mETagCheck = etag;
 
                     parseFileSize(request);
+                    // A 200 answer holds the whole object even when a range was asked for, so it
+                    // replaces the partial file.
+                    if (request.getStatusCode() == HttpURLConnection.HTTP_OK) {
+                        offset = 0;
+                    }
                     // Appends when resuming and truncates otherwise, so no old content is left
                     // ahead of the new bytes.
                     fos = offset > 0 ? new FileOutputStream(outputFile, true) : new FileOutputStream(outputFile);
@@ -281,8 +286,9 @@ public class DownloadTask extends StorageTask<DownloadTask.DownloadResult> {
                 }
             } catch (IOException e) {
                 Log.e(TAG, "failed to open file" + e);
-                // An I/O error still counts as done if the file already holds the whole object.
-                done = offset >= fileSize;
+                // An I/O error still counts as done if the file already holds the whole object,
+                // which an unknown size (-1) cannot tell.
+                done = fileSize >= 0 && offset >= fileSize;
             } finally {
                 IoUtils.closeQuietly(fos);
                 request.close(fos); // 关闭请求连接
@@ -293,6 +299,9 @@ public class DownloadTask extends StorageTask<DownloadTask.DownloadResult> {
         } while (!done && (--retry.retryCount) > 0);
         if (done) {
             setInSucceed();
+        } else if (!isStopState()) {
+            // Every attempt failed, so the task fails instead of never finishing.
+            setException(StorageException.fromErrorAndRequestId(11001, requestId));
         }
     }
 }

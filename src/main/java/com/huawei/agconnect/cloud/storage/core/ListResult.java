@@ -51,7 +51,7 @@ public class ListResult {
                 if (COMMON_PREFIXES.equalsIgnoreCase(key)) {
                     // The array is read as text and parsed again, and so is each item, so every
                     // item must be a JSON object. Each prefix value becomes a directory reference.
-                    String commons = jsonObject.getString(COMMON_PREFIXES);
+                    String commons = jsonObject.getString(key);
                     // 该层的子目录
                     JSONArray dirArray = new JSONArray(commons);
                     for (int x = 0, len = dirArray.length(); x < len; x++) {
@@ -63,7 +63,7 @@ public class ListResult {
                         dirList.add(storageDirReference);
                     }
                 } else if (CONTENT_PREFIXES.equalsIgnoreCase(key)) {
-                    String conts = jsonObject.getString(CONTENT_PREFIXES);
+                    String conts = jsonObject.getString(key);
                     JSONArray fileArray = new JSONArray(conts);
                     for (int y = 0, len = fileArray.length(); y < len; y++) {
                         // contents 数组里的每个item为一个JSONObject对象,代表一个文件
@@ -83,7 +83,7 @@ public class ListResult {
                         }
                     }
                 } else if (NEXT_MARKER.equalsIgnoreCase(key)) {
-                    nextMarker = jsonObject.getString(NEXT_MARKER);
+                    nextMarker = jsonObject.getString(key);
                 }
             }
         }

@@ -597,10 +597,10 @@ public abstract class StorageTask<TResult extends StorageTask.ErrorResult> exten
                 try {
                     continuationTask = continuation.a(result);
                 } catch (Exception e) {
-                    // If the continuation throws, the exception is only logged. continuationTask
-                    // stays null, so the result fails with the same NullPointerException as a null
-                    // return.
-                    Log.e(TAG, e.getMessage());
+                    // If the continuation throws, the result fails with that exception.
+                    Log.e(TAG, "continuation failed", e);
+                    taskSource.c(e);
+                    return;
                 }
                 if (continuationTask == null) {
                     taskSource.c(new NullPointerException("Continuation returned null"));

@@ -337,7 +337,7 @@ public class StreamDownloadTask extends StorageTask<StreamDownloadTask.StreamDow
                             len -= ret;
                             recordDownloadedBytes(ret);
                             if (mTask != null && mTask.isCanceled()) {
-                                break;
+                                throw new CancelException();
                             }
                         }
                     } catch (IOException e) {
@@ -417,13 +417,15 @@ public class StreamDownloadTask extends StorageTask<StreamDownloadTask.StreamDow
         // budget.
         RetryPolicy retryPolicy = new RetryPolicy(reference, retryTimes);
 
-        HttpClient downloadRequest;
-        if (maxDownloadSize > 0) {
-            downloadRequest = new DownloadRequest(factory, builder, offset, maxDownloadSize);
-        } else {
-            downloadRequest = new DownloadRequest(factory, builder, offset, token);
-        }
         do {
+            // Each attempt asks from the current offset, so a retry goes on after the bytes
+            // already read.
+            HttpClient downloadRequest;
+            if (maxDownloadSize > 0) {
+                downloadRequest = new DownloadRequest(factory, builder, offset, maxDownloadSize);
+            } else {
+                downloadRequest = new DownloadRequest(factory, builder, offset, token);
+            }
             try {
                 downloadRequest.call(retryPolicy);
                 requestId = downloadRequest.getTraceId();
@@ -464,14 +466,18 @@ public class StreamDownloadTask extends StorageTask<StreamDownloadTask.StreamDow
                 String.format("offset=%s, fileSize=%s, maxDownloadSize=%s", offset, fileSize,
                     maxDownloadSize));
 
-            // A short read retries until the budget runs out. The exception is a size-limited
-            // download that reached exactly maxDownloadSize with no error: with fileSize 1000 and
-            // maxDownloadSize 400, offset 400 succeeds. An unknown size (-1) also counts as done.
-            if (offset < fileSize) {
+            // A failed request or a short read retries until the budget runs out. The exception is
+            // a size-limited download that reached exactly maxDownloadSize with no error: with
+            // fileSize 1000 and maxDownloadSize 400, offset 400 succeeds. After a successful
+            // request an unknown size (-1) also counts as done.
+            if (!downloadRequest.isSuccess() || offset < fileSize) {
                 if (maxDownloadSize <= 0 || offset != maxDownloadSize || getException() != null) {
                     if (--retryPolicy.remainingRetries <= 0) {
-                        // Leaves the loop without setting success. The task keeps whatever
-                        // exception was already set, if any.
+                        // Leaves the loop without setting success. The task keeps the exception
+                        // already set, or fails with a general one.
+                        if (getException() == null) {
+                            setException(StorageException.fromErrorAndRequestId(11001, requestId));
+                        }
                         break;
                     }
                     continue;

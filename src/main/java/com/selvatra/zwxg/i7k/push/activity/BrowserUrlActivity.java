@@ -64,7 +64,10 @@ public class BrowserUrlActivity extends AppCompatActivity {
                     intent.setPackage("com.eg.android.AlipayGphone");
                 }
             } catch (URISyntaxException e) {
+                // A link that is no intent URI opens nothing, and the activity closes.
                 e.printStackTrace();
+                finish();
+                return;
             }
             launched = true;
             startActivity(intent);
