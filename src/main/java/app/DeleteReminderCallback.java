@@ -7,7 +7,7 @@ import com.selvatra.zwxg.i7k.bean.DailyBean;
 import com.selvatra.zwxg.i7k.util.CalendarReminderUtils;
 
 import io.realm.Realm;
-import n.a.a.d_2;
+import ui.dialog.core.DialogBuilder;
 
 /**
  * Once the calendar event is gone, the reminder is deleted from Realm, the confirm dialog closes
@@ -16,9 +16,9 @@ import n.a.a.d_2;
 public class DeleteReminderCallback implements CalendarReminderUtils.onCalendarRemindListener {
     public final BaseActivity activity;
     public final DailyBean dailyBean;
-    public final d_2 dialog;
+    public final DialogBuilder dialog;
 
-    public DeleteReminderCallback(BaseActivity activity, DailyBean dailyBean, d_2 dialog) {
+    public DeleteReminderCallback(BaseActivity activity, DailyBean dailyBean, DialogBuilder dialog) {
         this.activity = activity;
         this.dailyBean = dailyBean;
         this.dialog = dialog;
@@ -30,7 +30,7 @@ public class DeleteReminderCallback implements CalendarReminderUtils.onCalendarR
         realm.beginTransaction();
         dailyBean.deleteFromRealm();
         realm.commitTransaction();
-        dialog.j();
+        dialog.dismiss();
         activity.postEvent(3);
     }
 

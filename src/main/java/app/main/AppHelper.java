@@ -39,7 +39,7 @@ import java.util.Locale;
 import javax.microedition.khronos.egl.EGL10;
 import javax.microedition.khronos.egl.EGLContext;
 
-import n.a.a.d_2;
+import ui.dialog.core.DialogBuilder;
 
 /**
  * app 帮助类
@@ -441,12 +441,12 @@ public class AppHelper {
      * 展示去开启权限的弹窗
      */
     public static void showOpenPermissionDialog(Context mContext) {
-        d_2 openPermissionDialog = d_2.v(mContext);
-        openPermissionDialog.h(R.layout.dialog_open_permission);
-        openPermissionDialog.f(false);
-        openPermissionDialog.e(false);
-        openPermissionDialog.a(ContextCompat.getColor(mContext, R.color.cl_90000));
-        openPermissionDialog.p(R.id.tvOpenNow, (dialog, view) -> {
+        DialogBuilder openPermissionDialog = DialogBuilder.with(mContext);
+        openPermissionDialog.contentView(R.layout.dialog_open_permission);
+        openPermissionDialog.cancelableOnTouchOutside(false);
+        openPermissionDialog.cancelableOnClickKeyBack(false);
+        openPermissionDialog.backgroundColor(ContextCompat.getColor(mContext, R.color.cl_90000));
+        openPermissionDialog.onClickToDismiss(R.id.tvOpenNow, (dialog, view) -> {
             Intent intent = new Intent();
             // NEW_TASK is needed because mContext may not be an Activity.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -456,25 +456,25 @@ public class AppHelper {
             intent.setData(uri);
             mContext.startActivity(intent);
         });
-        openPermissionDialog.u();
+        openPermissionDialog.show();
     }
 
     /**
      * 展示开通会员的弹窗
      */
     public static void showVipProDialog(Activity mActivity, ConfirmListener listener) {
-        d_2 vipProDialog = d_2.v(mActivity);
-        vipProDialog.h(R.layout.dialog_vip_pro);
-        vipProDialog.f(false);
-        vipProDialog.e(false);
-        vipProDialog.a(ContextCompat.getColor(mActivity, R.color.cl_90000));
-        vipProDialog.p(R.id.tvUseNow, (dialog, view) -> {
+        DialogBuilder vipProDialog = DialogBuilder.with(mActivity);
+        vipProDialog.contentView(R.layout.dialog_vip_pro);
+        vipProDialog.cancelableOnTouchOutside(false);
+        vipProDialog.cancelableOnClickKeyBack(false);
+        vipProDialog.backgroundColor(ContextCompat.getColor(mActivity, R.color.cl_90000));
+        vipProDialog.onClickToDismiss(R.id.tvUseNow, (dialog, view) -> {
             // listener may be null. The button then only runs this lambda.
             if (listener != null) {
                 listener.onConfirm();
             }
         });
-        vipProDialog.u();
+        vipProDialog.show();
     }
 
     /**

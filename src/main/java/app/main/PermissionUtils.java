@@ -15,7 +15,7 @@ import com.raldator.zh.bafenyilib.util.Enum;
 import com.selvatra.zwxg.i7k.R;
 
 import app.callback.ActionCallback;
-import n.a.a.d_2;
+import ui.dialog.core.DialogBuilder;
 
 /**
  * Runtime permissions and the consent dialog. requestPermissions receives Android's answer itself,
@@ -79,16 +79,16 @@ public class PermissionUtils {
      * only cancels. The agreement and privacy links open their pages.
      */
     public static void showPrivacyDialog(Activity activity, ActionCallback callback) {
-        d_2 dialog = d_2.v(activity);
-        dialog.h(R.layout.dialog_privacy);
-        dialog.e(false);
-        dialog.f(false);
-        dialog.a(ContextCompat.getColor(activity, R.color.cl_90000));
-        dialog.n(R.id.tvUserAgreement, (holder, view) -> BFYMethod.openUrl(activity, Enum.UrlType.UrlTypeUserAgreement));
-        dialog.n(R.id.tvPrivacyLink, (holder, view) -> BFYMethod.openUrl(activity, Enum.UrlType.UrlTypePrivacy));
-        dialog.p(R.id.tvAgree, (holder, view) -> callback.onStarted());
-        dialog.p(R.id.tvRefuse, (holder, view) -> callback.onStopped());
-        dialog.p(R.id.tvBrowse, (holder, view) -> callback.onCancelled());
-        dialog.u();
+        DialogBuilder dialog = DialogBuilder.with(activity);
+        dialog.contentView(R.layout.dialog_privacy);
+        dialog.cancelableOnClickKeyBack(false);
+        dialog.cancelableOnTouchOutside(false);
+        dialog.backgroundColor(ContextCompat.getColor(activity, R.color.cl_90000));
+        dialog.onClick(R.id.tvUserAgreement, (holder, view) -> BFYMethod.openUrl(activity, Enum.UrlType.UrlTypeUserAgreement));
+        dialog.onClick(R.id.tvPrivacyLink, (holder, view) -> BFYMethod.openUrl(activity, Enum.UrlType.UrlTypePrivacy));
+        dialog.onClickToDismiss(R.id.tvAgree, (holder, view) -> callback.onStarted());
+        dialog.onClickToDismiss(R.id.tvRefuse, (holder, view) -> callback.onStopped());
+        dialog.onClickToDismiss(R.id.tvBrowse, (holder, view) -> callback.onCancelled());
+        dialog.show();
     }
 }

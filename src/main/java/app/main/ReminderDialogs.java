@@ -16,9 +16,9 @@ import com.selvatra.zwxg.i7k.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import n.a.a.c_2;
-import n.a.a.d_2;
-import n.a.a.f_2;
+import ui.dialog.core.DialogAnimator;
+import ui.dialog.core.DialogBuilder;
+import ui.dialog.core.DialogHelper;
 
 /**
  * 事件提醒   一些弹窗
@@ -76,25 +76,25 @@ public class ReminderDialogs {
      * 设置闹钟事件的提前量
      */
     public static void showAdvanceDialog(Context context, AdvanceSelectListener advanceSelectListener) {
-        d_2 timeTypeDialog = d_2.v(context);
-        timeTypeDialog.h(R.layout.dialog_advance_select);
-        timeTypeDialog.f(true);
-        timeTypeDialog.e(true);
-        timeTypeDialog.a(context.getResources().getColor(R.color.color_000000_40));
-        timeTypeDialog.l(Gravity.BOTTOM);
-        timeTypeDialog.g(new f_2.m_2() {
+        DialogBuilder timeTypeDialog = DialogBuilder.with(context);
+        timeTypeDialog.contentView(R.layout.dialog_advance_select);
+        timeTypeDialog.cancelableOnTouchOutside(true);
+        timeTypeDialog.cancelableOnClickKeyBack(true);
+        timeTypeDialog.backgroundColor(context.getResources().getColor(R.color.color_000000_40));
+        timeTypeDialog.gravity(Gravity.BOTTOM);
+        timeTypeDialog.contentAnimator(new DialogHelper.AnimatorCreator() {
             @Override
             public Animator inAnim(View view) {
-                return c_2.c(view);
+                return DialogAnimator.createBottomInAnim(view);
             }
 
             @Override
             public Animator outAnim(View view) {
-                return c_2.d(view);
+                return DialogAnimator.createBottomOutAnim(view);
             }
         });
-        timeTypeDialog.d(holder -> {
-            WheelPicker wheelAdvance = holder.k(R.id.wp_advance);
+        timeTypeDialog.bindData(holder -> {
+            WheelPicker wheelAdvance = holder.getView(R.id.wp_advance);
             List<String> wheelModels = new ArrayList<>();
             // Position 0 means off. Position n means n minutes, from 1 to 60.
             wheelModels.add("关闭");
@@ -122,10 +122,10 @@ public class ReminderDialogs {
                 }
             });
         });
-        timeTypeDialog.n(R.id.tv_save, (holder, view) -> {
+        timeTypeDialog.onClick(R.id.tv_save, (holder, view) -> {
             // Save does nothing while advanceEnabled is true, as set by the wheel listener above.
             if (advanceEnabled) return;
-            WheelPicker wheelAdvance = holder.k(R.id.wp_advance);
+            WheelPicker wheelAdvance = holder.getView(R.id.wp_advance);
             int position = wheelAdvance.getCurrentItemPosition();
             PreferenceUtil.put("advanceItemPos", position);
             // Any position other than 0 is passed on as its minute count.
@@ -134,45 +134,45 @@ public class ReminderDialogs {
             } else {
                 advanceSelectListener.onAdvanceSelected(position);
             }
-            holder.j();
+            holder.dismiss();
         });
-        timeTypeDialog.u();
+        timeTypeDialog.show();
     }
 
     /**
      * 是否重复提醒
      */
     public static void showFrequencyDialog(Context context, FrequencySelectListener frequencySelectListener) {
-        d_2 timeTypeDialog = d_2.v(context);
-        timeTypeDialog.h(R.layout.dialog_frequency_select);
-        timeTypeDialog.f(true);
-        timeTypeDialog.e(true);
-        timeTypeDialog.a(context.getResources().getColor(R.color.color_000000_40));
-        timeTypeDialog.l(Gravity.BOTTOM);
-        timeTypeDialog.g(new f_2.m_2() {
+        DialogBuilder timeTypeDialog = DialogBuilder.with(context);
+        timeTypeDialog.contentView(R.layout.dialog_frequency_select);
+        timeTypeDialog.cancelableOnTouchOutside(true);
+        timeTypeDialog.cancelableOnClickKeyBack(true);
+        timeTypeDialog.backgroundColor(context.getResources().getColor(R.color.color_000000_40));
+        timeTypeDialog.gravity(Gravity.BOTTOM);
+        timeTypeDialog.contentAnimator(new DialogHelper.AnimatorCreator() {
             @Override
             public Animator inAnim(View view) {
-                return c_2.c(view);
+                return DialogAnimator.createBottomInAnim(view);
             }
 
             @Override
             public Animator outAnim(View view) {
-                return c_2.d(view);
+                return DialogAnimator.createBottomOutAnim(view);
             }
         });
-        timeTypeDialog.d(holder -> {
+        timeTypeDialog.bindData(holder -> {
             //添加之前清一下
             weekCheckBoxes.clear();
             // The order of these adds fixes the indexes used by getFrequencyText and the
             // isChecked_ keys.
-            weekCheckBoxes.add(holder.k(R.id.cb_none));
-            weekCheckBoxes.add(holder.k(R.id.cb_mon));
-            weekCheckBoxes.add(holder.k(R.id.cb_tue));
-            weekCheckBoxes.add(holder.k(R.id.cb_wed));
-            weekCheckBoxes.add(holder.k(R.id.cb_thu));
-            weekCheckBoxes.add(holder.k(R.id.cb_fri));
-            weekCheckBoxes.add(holder.k(R.id.cb_sat));
-            weekCheckBoxes.add(holder.k(R.id.cb_sun));
+            weekCheckBoxes.add(holder.getView(R.id.cb_none));
+            weekCheckBoxes.add(holder.getView(R.id.cb_mon));
+            weekCheckBoxes.add(holder.getView(R.id.cb_tue));
+            weekCheckBoxes.add(holder.getView(R.id.cb_wed));
+            weekCheckBoxes.add(holder.getView(R.id.cb_thu));
+            weekCheckBoxes.add(holder.getView(R.id.cb_fri));
+            weekCheckBoxes.add(holder.getView(R.id.cb_sat));
+            weekCheckBoxes.add(holder.getView(R.id.cb_sun));
 
             for (int i = 0; i < weekCheckBoxes.size(); i++) {
                 // Every box starts checked the first time. Each state is restored before its
@@ -197,7 +197,7 @@ public class ReminderDialogs {
                 }
             });
         });
-        timeTypeDialog.n(R.id.tv_save, (holder, view) -> {
+        timeTypeDialog.onClick(R.id.tv_save, (holder, view) -> {
             // Reports and persists only if some box is checked. Otherwise only the toast is shown.
             for (CheckBox checkBox : weekCheckBoxes) {
                 if ((checkBox.isChecked())) {
@@ -206,13 +206,13 @@ public class ReminderDialogs {
                     for (int i = 0; i < weekCheckBoxes.size(); i++) {
                         PreferenceUtil.put("isChecked_" + i, weekCheckBoxes.get(i).isChecked());
                     }
-                    holder.j();
+                    holder.dismiss();
                     return;
                 }
             }
             ToastUtils.showShort("请至少选择一项");
         });
-        timeTypeDialog.u();
+        timeTypeDialog.show();
     }
 
     public interface AdvanceSelectListener {

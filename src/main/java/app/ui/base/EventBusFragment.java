@@ -14,7 +14,7 @@ import com.raldator.zh.bafenyilib.base.BFYBaseFragment;
 import com.raldator.zh.bafenyilib.util.PreferenceUtil;
 
 import com.blankj.utilcode.util.SizeUtils;
-import g.j.a.b;
+import notch.TopBarHelper;
 
 import app.main.ValueHolder;
 
@@ -87,13 +87,13 @@ public abstract class EventBusFragment extends BFYBaseFragment {
             layoutParams.height = PreferenceUtil.getInt("screenTopH",0);
             mLayout.setLayoutParams(layoutParams);
         }else {
-            b.a().d(requireActivity());
-            b.a().b(requireActivity(), result -> {
+            TopBarHelper.getInstance().setDisplayInNotch(requireActivity());
+            TopBarHelper.getInstance().getNotchInfo(requireActivity(), result -> {
                 ViewGroup.LayoutParams layoutParams = mLayout.getLayoutParams();
                 // The result is saved in both branches, so later calls skip the measurement.
-                if (result.a && result.b.size() > 0) {
-                    PreferenceUtil.put("screenTopH",result.b.get(0).bottom);
-                    layoutParams.height = result.b.get(0).bottom;
+                if (result.hasNotch && result.notchRects.size() > 0) {
+                    PreferenceUtil.put("screenTopH",result.notchRects.get(0).bottom);
+                    layoutParams.height = result.notchRects.get(0).bottom;
                 }else {
                     PreferenceUtil.put("screenTopH",SizeUtils.dp2px(10.0F));
                     layoutParams.height = SizeUtils.dp2px(10.0F);

@@ -14,7 +14,7 @@ import com.raldator.zh.bafenyilib.util.PreferenceUtil;
 
 import com.blankj.utilcode.util.SizeUtils;
 
-import g.j.a.b;
+import notch.TopBarHelper;
 import window.WindowHelper;
 
 public abstract class BaseActivity extends BFYBaseActivity {
@@ -77,13 +77,13 @@ public abstract class BaseActivity extends BFYBaseActivity {
             view.setLayoutParams(lp);
             return;
         }
-        b.a().d(this);
-        b.a().b(this, result -> {
+        TopBarHelper.getInstance().setDisplayInNotch(this);
+        TopBarHelper.getInstance().getNotchInfo(this, result -> {
             ViewGroup.LayoutParams lp = view.getLayoutParams();
             // The first notch rect's bottom edge sets the height. With no notch, a 10dp height is
             // stored instead.
-            if (result.a && result.b.size() > 0) {
-                lp.height = result.b.get(0).bottom;
+            if (result.hasNotch && result.notchRects.size() > 0) {
+                lp.height = result.notchRects.get(0).bottom;
                 PreferenceUtil.put("screenTopH", lp.height);
             } else {
                 lp.height = SizeUtils.dp2px(10.0f);

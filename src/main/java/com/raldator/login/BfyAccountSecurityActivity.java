@@ -11,7 +11,7 @@ import account.AnimationAdapter;
 import account.LoginManager;
 import com.blankj.utilcode.util.SPUtils;
 
-import n.a.a.d_2;
+import ui.dialog.core.DialogBuilder;
 
 public class BfyAccountSecurityActivity extends BaseActivity {
     @Override
@@ -36,17 +36,17 @@ public class BfyAccountSecurityActivity extends BaseActivity {
             }
 
             if (id == R.id.tvDelAccount) {
-                d_2 builder = d_2.v(this);
+                DialogBuilder builder = DialogBuilder.with(this);
                 // The account is deleted only through tvSure. tvBack only dismisses, and touching
                 // outside or pressing back cannot close the dialog.
-                builder.h(R.layout.dialog_bfy_account_security);
-                builder.f(false);
-                builder.e(false);
-                builder.l(Gravity.CENTER);
-                builder.g(new AnimationAdapter(this));
-                builder.q(R.id.tvBack);
-                builder.n(R.id.tvSure, (dialogHandler, dialogView) -> LoginManager.getInstance().deleteAccount(this));
-                builder.u();
+                builder.contentView(R.layout.dialog_bfy_account_security);
+                builder.cancelableOnTouchOutside(false);
+                builder.cancelableOnClickKeyBack(false);
+                builder.gravity(Gravity.CENTER);
+                builder.contentAnimator(new AnimationAdapter(this));
+                builder.onClickToDismiss(R.id.tvBack);
+                builder.onClick(R.id.tvSure, (dialogHandler, dialogView) -> LoginManager.getInstance().deleteAccount(this));
+                builder.show();
             }
             if (id == R.id.ivBack) {
                 finish();

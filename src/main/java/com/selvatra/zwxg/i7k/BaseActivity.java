@@ -34,7 +34,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.TimeUtils;
 import com.gyf.immersionbar.ImmersionBar;
-import g.j.a.b;
+import notch.TopBarHelper;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -42,8 +42,9 @@ import java.util.ArrayList;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import n.a.a.d_2;
-import n.a.a.f_2;
+import ui.dialog.core.DialogAnimator;
+import ui.dialog.core.DialogBuilder;
+import ui.dialog.core.DialogHelper;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -282,11 +283,11 @@ public abstract class BaseActivity extends BFYBaseActivity {
             params.height = PreferenceUtil.getInt("screenTopH", 0);
             view.setLayoutParams(params);
         } else {
-            b.a().d(this);
-            b.a().b(this, topBarInfo -> {
+            TopBarHelper.getInstance().setDisplayInNotch(this);
+            TopBarHelper.getInstance().getNotchInfo(this, topBarInfo -> {
                 ViewGroup.LayoutParams params = view.getLayoutParams();
-                if (topBarInfo.a && topBarInfo.b.size() > 0) {
-                    params.height = topBarInfo.b.get(0).bottom;
+                if (topBarInfo.hasNotch && topBarInfo.notchRects.size() > 0) {
+                    params.height = topBarInfo.notchRects.get(0).bottom;
                     PreferenceUtil.put("screenTopH", params.height);
                 } else {
                     params.height = SizeUtils.dp2px(10f);
@@ -321,25 +322,25 @@ public abstract class BaseActivity extends BFYBaseActivity {
      * onActivityResult with this requestCode.
      */
     public void showBuyVipGuide(String source, int requestCode) {
-        d_2 dialogBuilder = d_2.v(this);
-        dialogBuilder.h(R.layout.dialog_guide_buy_vip);
-        dialogBuilder.a(ContextCompat.getColor(this, R.color.cl_90000));
-        dialogBuilder.l(Gravity.BOTTOM);
-        dialogBuilder.g(new f_2.m_2() {
+        DialogBuilder dialogBuilder = DialogBuilder.with(this);
+        dialogBuilder.contentView(R.layout.dialog_guide_buy_vip);
+        dialogBuilder.backgroundColor(ContextCompat.getColor(this, R.color.cl_90000));
+        dialogBuilder.gravity(Gravity.BOTTOM);
+        dialogBuilder.contentAnimator(new DialogHelper.AnimatorCreator() {
             @Override
             public Animator inAnim(View target) {
-                return n.a.a.c_2.c(target);
+                return DialogAnimator.createBottomInAnim(target);
             }
 
             @Override
             public Animator outAnim(View target) {
-                return n.a.a.c_2.d(target);
+                return DialogAnimator.createBottomOutAnim(target);
             }
         });
-        dialogBuilder.p(R.id.tvBuyVip, (holder, view) -> {
+        dialogBuilder.onClickToDismiss(R.id.tvBuyVip, (holder, view) -> {
             checkVipAndOpen(source, requestCode);
         });
-        dialogBuilder.u();
+        dialogBuilder.show();
     }
 
     /**

@@ -37,9 +37,9 @@ import io.realm.Sort;
 import java.util.ArrayList;
 import java.util.List;
 
-import n.a.a.c_2;
-import n.a.a.d_2;
-import n.a.a.f_2;
+import ui.dialog.core.DialogAnimator;
+import ui.dialog.core.DialogBuilder;
+import ui.dialog.core.DialogHelper;
 
 /**
  * Lists DailyBean rows, newest createMillis first. Non-VIP users may keep at most 3, and
@@ -56,7 +56,7 @@ public class DailyActivity extends BaseActivity {
     public LinearLayout lnEmpty;
     @BindView(R.id.tv_free_count)
     public TextView tv_free_count;
-    public d_2 dialog;
+    public DialogBuilder dialog;
 
     @Override
     public int getLayoutId() {
@@ -90,16 +90,16 @@ public class DailyActivity extends BaseActivity {
     }
 
     public final void showNoFreeDialog() {
-        d_2 dialogBuilder = d_2.v(this);
-        dialogBuilder.h(R.layout.dialog_chance);
-        dialogBuilder.f(false);
-        dialogBuilder.e(false);
-        dialogBuilder.a(ContextCompat.getColor(this, R.color.cl_90000));
-        dialogBuilder.d((holder) -> ((TextView) holder.k(R.id.tvTips)).setText(R.string.no_daily_tip));
-        dialogBuilder.q(R.id.ivDismiss);
-        dialogBuilder.p(R.id.tvOpenPro, (holder, view) -> checkVipAndOpen("", 1));
+        DialogBuilder dialogBuilder = DialogBuilder.with(this);
+        dialogBuilder.contentView(R.layout.dialog_chance);
+        dialogBuilder.cancelableOnTouchOutside(false);
+        dialogBuilder.cancelableOnClickKeyBack(false);
+        dialogBuilder.backgroundColor(ContextCompat.getColor(this, R.color.cl_90000));
+        dialogBuilder.bindData((holder) -> ((TextView) holder.getView(R.id.tvTips)).setText(R.string.no_daily_tip));
+        dialogBuilder.onClickToDismiss(R.id.ivDismiss);
+        dialogBuilder.onClickToDismiss(R.id.tvOpenPro, (holder, view) -> checkVipAndOpen("", 1));
         dialog = dialogBuilder;
-        dialogBuilder.u();
+        dialogBuilder.show();
     }
 
     @Override
@@ -110,8 +110,8 @@ public class DailyActivity extends BaseActivity {
         if (resultCode != RESULT_OK) {
             return;
         }
-        if (null != dialog && dialog.m()) {
-            dialog.j();
+        if (null != dialog && dialog.isShow()) {
+            dialog.dismiss();
         }
         if (requestCode == 1) {
             AppHelper.showVipProDialog(this, () -> {
@@ -214,24 +214,24 @@ public class DailyActivity extends BaseActivity {
      * Deletion needs both calendar permissions under request code 8901.
      */
     public final void showDeleteDailyDialog(int index) {
-        d_2 dialogBuilder = d_2.v(this);
-        dialogBuilder.h(R.layout.dialog_reminder_delete_remain);
-        dialogBuilder.b(R.color.color_000000_40);
-        dialogBuilder.e(true);
-        dialogBuilder.f(true);
-        dialogBuilder.g(new f_2.m_2() {
+        DialogBuilder dialogBuilder = DialogBuilder.with(this);
+        dialogBuilder.contentView(R.layout.dialog_reminder_delete_remain);
+        dialogBuilder.backgroundColorRes(R.color.color_000000_40);
+        dialogBuilder.cancelableOnClickKeyBack(true);
+        dialogBuilder.cancelableOnTouchOutside(true);
+        dialogBuilder.contentAnimator(new DialogHelper.AnimatorCreator() {
             @Override
             public Animator inAnim(View target) {
-                return c_2.a(target);
+                return DialogAnimator.createCenterInAnim(target);
             }
 
             @Override
             public Animator outAnim(View target) {
-                return c_2.b(target);
+                return DialogAnimator.createCenterOutAnim(target);
             }
         });
-        dialogBuilder.q(R.id.iv_close, R.id.tv_cancel);
-        dialogBuilder.n(R.id.tv_sure, (holder, view1) -> {
+        dialogBuilder.onClickToDismiss(R.id.iv_close, R.id.tv_cancel);
+        dialogBuilder.onClick(R.id.tv_sure, (holder, view1) -> {
             if (isFastClick()) {
                 return;
             }
@@ -261,6 +261,6 @@ public class DailyActivity extends BaseActivity {
                         }
                     });
         });
-        dialogBuilder.u();
+        dialogBuilder.show();
     }
 }

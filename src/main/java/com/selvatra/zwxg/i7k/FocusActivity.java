@@ -43,9 +43,9 @@ import app.main.AppHelper;
 
 import io.realm.Realm;
 
-import n.a.a.c_2;
-import n.a.a.d_2;
-import n.a.a.f_2;
+import ui.dialog.core.DialogAnimator;
+import ui.dialog.core.DialogBuilder;
+import ui.dialog.core.DialogHelper;
 
 /**
  * Runs a focus countdown with optional music and floating notes. Leaving early always goes through
@@ -353,24 +353,24 @@ public class FocusActivity extends BaseActivity implements ServiceConnection {
     public final void showPunishDialog() {
         // Neither an outside touch nor the back key dismisses this dialog; the user must pick a
         // button.
-        d_2 builder = d_2.v(this);
-        builder.h(R.layout.dialog_punish);
-        builder.f(false);
-        builder.e(false);
-        builder.g(new f_2.m_2() {
+        DialogBuilder builder = DialogBuilder.with(this);
+        builder.contentView(R.layout.dialog_punish);
+        builder.cancelableOnTouchOutside(false);
+        builder.cancelableOnClickKeyBack(false);
+        builder.contentAnimator(new DialogHelper.AnimatorCreator() {
             @Override
             public Animator inAnim(View view) {
-                return c_2.a(view);
+                return DialogAnimator.createCenterInAnim(view);
             }
 
             @Override
             public Animator outAnim(View view) {
-                return c_2.b(view);
+                return DialogAnimator.createCenterOutAnim(view);
             }
         });
-        builder.s(new f_2.p() {
+        builder.onVisibleChangeListener(new DialogHelper.VisibilityListener() {
             @Override
-            public void b(d_2 dialogBuilder) {
+            public void onShow(DialogBuilder dialogBuilder) {
                 // The countdown stops while the dialog is up. Close, cancel and the VIP entry each
                 // start a new timer from remainingTime, unless the user had paused.
                 if (countDownTimer != null) {
@@ -379,35 +379,35 @@ public class FocusActivity extends BaseActivity implements ServiceConnection {
             }
 
             @Override
-            public void a(d_2 dialogBuilder) {
+            public void onDismiss(DialogBuilder dialogBuilder) {
 
             }
         });
-        builder.d(dialogBuilder -> {
-            ConstraintLayout constraintLayout = dialogBuilder.k(R.id.cl_vip);
+        builder.bindData(dialogBuilder -> {
+            ConstraintLayout constraintLayout = dialogBuilder.getView(R.id.cl_vip);
             // The VIP entry is hidden for members.
             constraintLayout.setVisibility(AppHelper.isVipActive() ? View.GONE : View.VISIBLE);
         });
-        builder.a(ContextCompat.getColor(this, R.color.cl_90000));
-        builder.p(R.id.iv_close, (dialogBuilder, view) -> {
+        builder.backgroundColor(ContextCompat.getColor(this, R.color.cl_90000));
+        builder.onClickToDismiss(R.id.iv_close, (dialogBuilder, view) -> {
             if (paused) return;
             countDownTimer = new FocusCountDownTimer(remainingTime, 1000L);
             countDownTimer.start();
         });
-        builder.p(R.id.tvCancel, (dialogBuilder, view) -> {
+        builder.onClickToDismiss(R.id.tvCancel, (dialogBuilder, view) -> {
             if (paused) return;
             countDownTimer = new FocusCountDownTimer(remainingTime, 1000L);
             countDownTimer.start();
         });
         // Accept ends the session without saving a result.
-        builder.n(R.id.flAccept, (dialogBuilder, view) -> {
+        builder.onClick(R.id.flAccept, (dialogBuilder, view) -> {
             if (musicService != null) {
                 musicService.releasePlayer();
             }
-            dialogBuilder.j();
+            dialogBuilder.dismiss();
             FocusActivity.this.finish();
         });
-        builder.p(R.id.cl_vip, (dialogBuilder, view) -> {
+        builder.onClickToDismiss(R.id.cl_vip, (dialogBuilder, view) -> {
             // The dialog closes on this tap too, so the countdown goes on as after close.
             if (!paused) {
                 countDownTimer = new FocusCountDownTimer(remainingTime, 1000L);
@@ -418,29 +418,29 @@ public class FocusActivity extends BaseActivity implements ServiceConnection {
             }
             checkVipAndOpen("", 1);
         });
-        builder.u();
+        builder.show();
     }
 
     public final void showBgSelectDialog() {
-        d_2 builder = d_2.v(this);
-        builder.h(R.layout.dialog_bg_select);
-        builder.f(true);
-        builder.e(true);
-        builder.a(ContextCompat.getColor(this, R.color.color_000000_40));
-        builder.l(Gravity.BOTTOM);
-        builder.g(new f_2.m_2() {
+        DialogBuilder builder = DialogBuilder.with(this);
+        builder.contentView(R.layout.dialog_bg_select);
+        builder.cancelableOnTouchOutside(true);
+        builder.cancelableOnClickKeyBack(true);
+        builder.backgroundColor(ContextCompat.getColor(this, R.color.color_000000_40));
+        builder.gravity(Gravity.BOTTOM);
+        builder.contentAnimator(new DialogHelper.AnimatorCreator() {
             @Override
             public Animator inAnim(View view) {
-                return c_2.c(view);
+                return DialogAnimator.createBottomInAnim(view);
             }
 
             @Override
             public Animator outAnim(View view) {
-                return c_2.d(view);
+                return DialogAnimator.createBottomOutAnim(view);
             }
         });
-        builder.d(dialogBuilder -> {
-            RecyclerView rvContent = dialogBuilder.k(R.id.rvContent);
+        builder.bindData(dialogBuilder -> {
+            RecyclerView rvContent = dialogBuilder.getView(R.id.rvContent);
             int spanCount = 3;
             rvContent.addItemDecoration(new GridSpaceItemDecoration(spanCount, SizeUtils.dp2px(14f), SizeUtils.dp2px(14f), false));
             // Item 0 is the plain background, and item n maps to bgResIds[n - 1]. The record
@@ -463,11 +463,11 @@ public class FocusActivity extends BaseActivity implements ServiceConnection {
                     } else {
                         checkVipAndOpen("", 1);
                     }
-                    dialogBuilder.j();
+                    dialogBuilder.dismiss();
                 }
             }));
         });
-        builder.u();
+        builder.show();
     }
 
     @Override

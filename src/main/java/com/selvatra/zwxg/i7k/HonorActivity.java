@@ -37,8 +37,8 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import n.a.a.d_2;
-import n.a.a.f_2;
+import ui.dialog.core.DialogBuilder;
+import ui.dialog.core.DialogHelper;
 
 /**
  * Shows a rotating badge and the focus minutes. Share saves a crop of clShootView and opens a
@@ -214,24 +214,24 @@ public class HonorActivity extends BaseActivity {
     }
 
     public final void showOpenPermissionDialog() {
-        d_2 dialog = d_2.v(this);
-        dialog.h(R.layout.dialog_open_permission);
-        dialog.f(false);
-        dialog.e(false);
-        dialog.a(ContextCompat.getColor(this, R.color.cl_90000));
-        dialog.s(new f_2.p() {
+        DialogBuilder dialog = DialogBuilder.with(this);
+        dialog.contentView(R.layout.dialog_open_permission);
+        dialog.cancelableOnTouchOutside(false);
+        dialog.cancelableOnClickKeyBack(false);
+        dialog.backgroundColor(ContextCompat.getColor(this, R.color.cl_90000));
+        dialog.onVisibleChangeListener(new DialogHelper.VisibilityListener() {
             @Override
-            public void a(d_2 builder) {
+            public void onDismiss(DialogBuilder builder) {
                 // Once set, later denied share taps show only the toast.
                 SPUtils.getInstance().put("isMainShowTip", true);
             }
 
             @Override
-            public void b(d_2 builder) {
+            public void onShow(DialogBuilder builder) {
             }
         });
-        dialog.q(R.id.ivDismiss);
-        dialog.p(R.id.tvOpenNow, (builder, view) -> {
+        dialog.onClickToDismiss(R.id.ivDismiss);
+        dialog.onClickToDismiss(R.id.tvOpenNow, (builder, view) -> {
             Intent intent = new Intent();
             // NEW_TASK is set before opening this app's details screen, where the permission is
             // granted by hand.
@@ -240,35 +240,35 @@ public class HonorActivity extends BaseActivity {
             intent.setData(Uri.fromParts("package", getPackageName(), null));
             startActivity(intent);
         });
-        dialog.u();
+        dialog.show();
     }
 
     public final void showPermissionTipDialog() {
-        d_2 dialog = d_2.v(this);
-        dialog.h(R.layout.dialog_permission_tip);
-        dialog.f(false);
-        dialog.e(false);
-        dialog.a(ContextCompat.getColor(this, R.color.cl_90000));
-        dialog.s(new f_2.p() {
+        DialogBuilder dialog = DialogBuilder.with(this);
+        dialog.contentView(R.layout.dialog_permission_tip);
+        dialog.cancelableOnTouchOutside(false);
+        dialog.cancelableOnClickKeyBack(false);
+        dialog.backgroundColor(ContextCompat.getColor(this, R.color.cl_90000));
+        dialog.onVisibleChangeListener(new DialogHelper.VisibilityListener() {
             @Override
-            public void a(d_2 builder) {
+            public void onDismiss(DialogBuilder builder) {
                 // Once set, later denied share taps show the settings dialog instead of this one.
                 SPUtils.getInstance().put("isShowPermission", true);
             }
 
             @Override
-            public void b(d_2 builder) {
+            public void onShow(DialogBuilder builder) {
             }
         });
-        dialog.d(builder -> {
-            TextView tvContent = (TextView) builder.k(R.id.tvContent);
+        dialog.bindData(builder -> {
+            TextView tvContent = builder.getView(R.id.tvContent);
             tvContent.setText("存储权限：用于保存图片。如您拒绝授权，您的使用体验将显著降低，但不影响您使用其他功能。");
         });
-        dialog.p(R.id.tvAllow, (builder, view) -> {
+        dialog.onClickToDismiss(R.id.tvAllow, (builder, view) -> {
             // onRequestPermissionsResult ignores the request code 1 and reacts to any result.
             ActivityCompat.requestPermissions(HonorActivity.this, permissions, 1);
         });
-        dialog.q(R.id.tvDeny);
-        dialog.u();
+        dialog.onClickToDismiss(R.id.tvDeny);
+        dialog.show();
     }
 }

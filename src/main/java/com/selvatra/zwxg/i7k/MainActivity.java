@@ -57,9 +57,9 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import n.a.a.c_2;
-import n.a.a.d_2;
-import n.a.a.f_2;
+import ui.dialog.core.DialogAnimator;
+import ui.dialog.core.DialogBuilder;
+import ui.dialog.core.DialogHelper;
 
 /**
  * Home screen: focus duration pages, the daily reminder list and links to other screens. The
@@ -299,49 +299,49 @@ public class MainActivity extends BaseActivity {
     /**
      * 免费次数弹窗
      */
-    public d_2 dialog;
+    public DialogBuilder dialog;
 
     /**
      * Shown when a free user has no coupons left. Per the flags below, it does not close on an
      * outside tap or on back.
      */
     public final void showChanceDialog() {
-        d_2 builder = d_2.v(this);
-        builder.h(R.layout.dialog_chance);
-        builder.f(false);//点击其他消失
-        builder.e(false);//是否点击BACK或者MENU按钮会取消dialog
-        builder.a(ContextCompat.getColor(this, R.color.cl_90000));
-        builder.q(R.id.ivDismiss);
-        builder.p(R.id.tvOpenPro, (dialogHelper, builder1) -> {
+        DialogBuilder builder = DialogBuilder.with(this);
+        builder.contentView(R.layout.dialog_chance);
+        builder.cancelableOnTouchOutside(false);//点击其他消失
+        builder.cancelableOnClickKeyBack(false);//是否点击BACK或者MENU按钮会取消dialog
+        builder.backgroundColor(ContextCompat.getColor(this, R.color.cl_90000));
+        builder.onClickToDismiss(R.id.ivDismiss);
+        builder.onClickToDismiss(R.id.tvOpenPro, (dialogHelper, builder1) -> {
             checkVipAndOpen("", 1);
         });
         // Kept so onActivityResult can close it after a successful purchase.
         dialog = builder;
-        builder.u();
+        builder.show();
     }
 
     /**
      * 删除提醒弹窗
      */
     public final void showDeleteRemainDialog(int adapterPosition) {
-        d_2 builder = d_2.v(this);
-        builder.h(R.layout.dialog_reminder_delete_remain);
-        builder.b(R.color.color_000000_40);
-        builder.e(true);
-        builder.f(true);
-        builder.g(new f_2.m_2() {
+        DialogBuilder builder = DialogBuilder.with(this);
+        builder.contentView(R.layout.dialog_reminder_delete_remain);
+        builder.backgroundColorRes(R.color.color_000000_40);
+        builder.cancelableOnClickKeyBack(true);
+        builder.cancelableOnTouchOutside(true);
+        builder.contentAnimator(new DialogHelper.AnimatorCreator() {
             @Override
             public Animator inAnim(View root) {
-                return c_2.a(root);
+                return DialogAnimator.createCenterInAnim(root);
             }
 
             @Override
             public Animator outAnim(View root) {
-                return c_2.b(root);
+                return DialogAnimator.createCenterOutAnim(root);
             }
         });
-        builder.q(R.id.iv_close, R.id.tv_cancel);
-        builder.n(R.id.tv_sure, (helper, builder1) -> {
+        builder.onClickToDismiss(R.id.iv_close, R.id.tv_cancel);
+        builder.onClick(R.id.tv_sure, (helper, builder1) -> {
             if (BaseActivity.isFastClick()) {
                 return;
             }
@@ -358,7 +358,7 @@ public class MainActivity extends BaseActivity {
                 }
             });
         });
-        builder.u();
+        builder.show();
     }
 
 
@@ -543,8 +543,8 @@ public class MainActivity extends BaseActivity {
         if (resultCode != RESULT_OK) {
             return;
         }
-        if (dialog != null && dialog.m()) {//开通PRO成功，关闭弹窗
-            dialog.j();
+        if (dialog != null && dialog.isShow()) {//开通PRO成功，关闭弹窗
+            dialog.dismiss();
         }
         if (requestCode == 1) {
             AppHelper.showVipProDialog(this, this::startFocus);

@@ -37,9 +37,9 @@ import java.text.DecimalFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-import n.a.a.c_2;
-import n.a.a.d_2;
-import n.a.a.f_2;
+import ui.dialog.core.DialogAnimator;
+import ui.dialog.core.DialogBuilder;
+import ui.dialog.core.DialogHelper;
 
 @SuppressLint("NonConstantResourceId")
 public class ProVipActivity extends BaseActivity {
@@ -144,38 +144,38 @@ public class ProVipActivity extends BaseActivity {
         clPro.setBackgroundResource(R.drawable.shape_bg_white_corner);
     }
 
-    public final void resetDialogPlanBackgrounds(d_2 dialogBuilder) {
-        ViewGroup clYearPro = dialogBuilder.k(R.id.clYearPro);
-        ViewGroup clMonthPro = dialogBuilder.k(R.id.clMonthPro);
-        ViewGroup clPro = dialogBuilder.k(R.id.clPro);
+    public final void resetDialogPlanBackgrounds(DialogBuilder dialogBuilder) {
+        ViewGroup clYearPro = dialogBuilder.getView(R.id.clYearPro);
+        ViewGroup clMonthPro = dialogBuilder.getView(R.id.clMonthPro);
+        ViewGroup clPro = dialogBuilder.getView(R.id.clPro);
         clYearPro.setBackgroundResource(R.drawable.shape_bg_white_corner);
         clMonthPro.setBackgroundResource(R.drawable.shape_bg_white_corner);
         clPro.setBackgroundResource(R.drawable.shape_bg_white_corner);
     }
 
     public final void showRenewDialog() {
-        d_2.v(this)
-                .h(R.layout.dialog_pro_type)
-                .l(Gravity.BOTTOM)
-                .c(R.color.cl_90000)
-                .f(false)
-                .g(new f_2.m_2() {
+        DialogBuilder.with(this)
+                .contentView(R.layout.dialog_pro_type)
+                .gravity(Gravity.BOTTOM)
+                .backgroundColorRes(R.color.cl_90000)
+                .cancelableOnTouchOutside(false)
+                .contentAnimator(new DialogHelper.AnimatorCreator() {
                     @Override
                     public Animator inAnim(View animView) {
-                        return c_2.c(animView);
+                        return DialogAnimator.createBottomInAnim(animView);
                     }
 
                     @Override
                     public Animator outAnim(View animView) {
-                        return c_2.d(animView);
+                        return DialogAnimator.createBottomOutAnim(animView);
                     }
                 })
-                .d(dialogBuilder -> {
-                    TextView proMoneyView = dialogBuilder.k(R.id.tvProMoney);
-                    TextView yearPriceView = dialogBuilder.k(R.id.tvYearMoney);
-                    TextView yearTip = dialogBuilder.k(R.id.tvYearTip);
-                    TextView monthPriceView = dialogBuilder.k(R.id.tvMonthMoney);
-                    TextView monthTip = dialogBuilder.k(R.id.tvMonthTip);
+                .bindData(dialogBuilder -> {
+                    TextView proMoneyView = dialogBuilder.getView(R.id.tvProMoney);
+                    TextView yearPriceView = dialogBuilder.getView(R.id.tvYearMoney);
+                    TextView yearTip = dialogBuilder.getView(R.id.tvYearTip);
+                    TextView monthPriceView = dialogBuilder.getView(R.id.tvMonthMoney);
+                    TextView monthTip = dialogBuilder.getView(R.id.tvMonthTip);
                     //VIP价格显示
                     String price = BFYConfig.getOtherParamsForKey("money", "199");
                     proMoneyView.setText(price);
@@ -186,30 +186,30 @@ public class ProVipActivity extends BaseActivity {
                     monthPriceView.setText(price);
                     monthTip.setText(String.format(getString(R.string.month_money_tip), priceFormat.format(Float.parseFloat(price) / 30)));
                 })
-                .q(R.id.ivDismiss)
-                .n(R.id.clYearPro, (dialogBuilder, v) -> {
+                .onClickToDismiss(R.id.ivDismiss)
+                .onClick(R.id.clYearPro, (dialogBuilder, v) -> {
                     resetDialogPlanBackgrounds(dialogBuilder);
-                    ConstraintLayout clYearPro = dialogBuilder.k(R.id.clYearPro);
+                    ConstraintLayout clYearPro = dialogBuilder.getView(R.id.clYearPro);
                     clYearPro.setBackgroundResource(R.drawable.shape_bg_dark_yellow_corner_border);
                     selectedPlan = 0;
                 })
-                .n(R.id.clMonthPro, (dialogBuilder, v) -> {
+                .onClick(R.id.clMonthPro, (dialogBuilder, v) -> {
                     resetDialogPlanBackgrounds(dialogBuilder);
-                    ConstraintLayout clMonthPro = dialogBuilder.k(R.id.clMonthPro);
+                    ConstraintLayout clMonthPro = dialogBuilder.getView(R.id.clMonthPro);
                     clMonthPro.setBackgroundResource(R.drawable.shape_bg_dark_yellow_corner_border);
                     selectedPlan = 1;
                 })
-                .n(R.id.clPro, (dialogBuilder, v) -> {
+                .onClick(R.id.clPro, (dialogBuilder, v) -> {
                     resetDialogPlanBackgrounds(dialogBuilder);
-                    ConstraintLayout clPro = dialogBuilder.k(R.id.clPro);
+                    ConstraintLayout clPro = dialogBuilder.getView(R.id.clPro);
                     clPro.setBackgroundResource(R.drawable.shape_bg_dark_yellow_corner_border);
                     selectedPlan = 2;
                 })
-                .p(R.id.tvOpenProNow, (dialogBuilder, v) -> {
+                .onClickToDismiss(R.id.tvOpenProNow, (dialogBuilder, v) -> {
                     openProRequested = true;
                     pay();
                 })
-                .u();
+                .show();
 
     }
 

@@ -1,8 +1,8 @@
-// Stand-in for the dialog layer library the app calls as n.a.a (not served), written from its
-// callers: a layout shown over the screen on a background colour, at a gravity, with content
-// animations; clicks by id that keep or dismiss it; dismissal on back and on a touch outside the
-// content as set; a visibility listener.
-package n.a.a;
+// Stand-in for the dialog layer library (not served), written from its callers: a layout shown
+// over the screen on a background colour, at a gravity, with content animations; clicks by id that
+// keep or dismiss it; dismissal on back and on a touch outside the content as set; a visibility
+// listener.
+package ui.dialog.core;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -22,79 +22,75 @@ import androidx.core.content.ContextCompat;
 import java.util.ArrayList;
 import java.util.List;
 
-public class d_2 {
+public class DialogBuilder {
     private final Context context;
     private int layoutId;
     private int backgroundColor = Color.TRANSPARENT;
     private int gravity = Gravity.CENTER;
     private boolean cancelableOnBack = true;
     private boolean cancelableOnOutside = true;
-    private f_2.m_2 animator;
-    private f_2.p visibilityListener;
-    private final List<f_2.DataBinder> binders = new ArrayList<>();
+    private DialogHelper.AnimatorCreator animator;
+    private DialogHelper.VisibilityListener visibilityListener;
+    private final List<DialogHelper.DataBinder> binders = new ArrayList<>();
     private final List<Object[]> clicks = new ArrayList<>();
     private Dialog dialog;
     private View content;
     private boolean showing;
 
-    private d_2(Context context) {
+    private DialogBuilder(Context context) {
         this.context = context;
     }
 
-    public static d_2 v(Context context) {
-        return new d_2(context);
+    public static DialogBuilder with(Context context) {
+        return new DialogBuilder(context);
     }
 
-    public d_2 h(int layoutId) {
+    public DialogBuilder contentView(int layoutId) {
         this.layoutId = layoutId;
         return this;
     }
 
-    public d_2 a(int color) {
+    public DialogBuilder backgroundColor(int color) {
         backgroundColor = color;
         return this;
     }
 
-    public d_2 b(int colorRes) {
-        return a(ContextCompat.getColor(context, colorRes));
+    public DialogBuilder backgroundColorRes(int colorRes) {
+        return backgroundColor(ContextCompat.getColor(context, colorRes));
     }
 
-    public d_2 c(int colorRes) {
-        return b(colorRes);
-    }
-
-    public d_2 l(int gravity) {
+    public DialogBuilder gravity(int gravity) {
         this.gravity = gravity;
         return this;
     }
 
-    public d_2 e(boolean cancelable) {
+    public DialogBuilder cancelableOnClickKeyBack(boolean cancelable) {
         cancelableOnBack = cancelable;
         return this;
     }
 
-    public d_2 f(boolean cancelable) {
+    public DialogBuilder cancelableOnTouchOutside(boolean cancelable) {
         cancelableOnOutside = cancelable;
         return this;
     }
 
-    public d_2 g(f_2.m_2 animator) {
+    public DialogBuilder contentAnimator(DialogHelper.AnimatorCreator animator) {
         this.animator = animator;
         return this;
     }
 
-    public d_2 d(f_2.DataBinder binder) {
+    public DialogBuilder bindData(DialogHelper.DataBinder binder) {
         binders.add(binder);
         return this;
     }
 
-    public d_2 s(f_2.p listener) {
+    public DialogBuilder onVisibleChangeListener(DialogHelper.VisibilityListener listener) {
         visibilityListener = listener;
         return this;
     }
 
     /** Each of these views dismisses the dialog when clicked. */
-    public d_2 q(int... ids) {
+    public DialogBuilder onClickToDismiss(int... ids) {
         for (int id : ids) {
             clicks.add(new Object[]{id, null, true});
         }
@@ -102,27 +98,27 @@ public class d_2 {
     }
 
     /** A click on the view runs the listener, then dismisses the dialog. */
-    public d_2 p(int id, f_2.OnClick listener) {
+    public DialogBuilder onClickToDismiss(int id, DialogHelper.OnClick listener) {
         clicks.add(new Object[]{id, listener, true});
         return this;
     }
 
     /** A click on the view runs the listener and keeps the dialog. */
-    public d_2 n(int id, f_2.OnClick listener) {
+    public DialogBuilder onClick(int id, DialogHelper.OnClick listener) {
         clicks.add(new Object[]{id, listener, false});
         return this;
     }
 
     @SuppressWarnings("unchecked")
-    public <V extends View> V k(int id) {
+    public <V extends View> V getView(int id) {
         return content == null ? null : (V) content.findViewById(id);
     }
 
-    public boolean m() {
+    public boolean isShow() {
         return showing;
     }
 
-    public d_2 u() {
+    public DialogBuilder show() {
         if (showing) {
             return this;
         }
@@ -136,7 +132,7 @@ public class d_2 {
         content.setClickable(true);
         root.setOnClickListener(v -> {
             if (cancelableOnOutside) {
-                j();
+                dismiss();
             }
         });
         for (Object[] click : clicks) {
@@ -144,18 +140,18 @@ public class d_2 {
             if (view == null) {
                 continue;
             }
-            f_2.OnClick listener = (f_2.OnClick) click[1];
-            boolean dismiss = (Boolean) click[2];
+            DialogHelper.OnClick listener = (DialogHelper.OnClick) click[1];
+            boolean thenDismiss = (Boolean) click[2];
             view.setOnClickListener(v -> {
                 if (listener != null) {
                     listener.onClick(this, v);
                 }
-                if (dismiss) {
-                    j();
+                if (thenDismiss) {
+                    dismiss();
                 }
             });
         }
-        for (f_2.DataBinder binder : binders) {
+        for (DialogHelper.DataBinder binder : binders) {
             binder.bind(this);
         }
         dialog.setContentView(root, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -175,12 +171,12 @@ public class d_2 {
             });
         }
         if (visibilityListener != null) {
-            visibilityListener.b(this);
+            visibilityListener.onShow(this);
         }
         return this;
     }
 
-    public void j() {
+    public void dismiss() {
         if (!showing) {
             return;
         }
@@ -204,7 +200,7 @@ public class d_2 {
     private void dismissed() {
         showing = false;
         if (visibilityListener != null) {
-            visibilityListener.a(this);
+            visibilityListener.onDismiss(this);
         }
     }
 }

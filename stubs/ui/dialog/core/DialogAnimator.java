@@ -1,28 +1,28 @@
-// Stand-in for the dialog layer library the app calls as n.a.a (not served), written from its callers.
-// The stock content animators: a/b centre in and out, c/d bottom in and out.
-package n.a.a;
+// Stand-in for the dialog layer library (not served), written from its callers.
+// The stock content animators: centre in and out, bottom in and out.
+package ui.dialog.core;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.view.View;
 
-public class c_2 {
+public class DialogAnimator {
     private static final long DURATION = 200L;
 
-    public static Animator a(View target) {
+    public static Animator createCenterInAnim(View target) {
         return zoom(target, 0.8f, 1f, 0f, 1f);
     }
 
-    public static Animator b(View target) {
+    public static Animator createCenterOutAnim(View target) {
         return zoom(target, 1f, 0.8f, 1f, 0f);
     }
 
-    public static Animator c(View target) {
+    public static Animator createBottomInAnim(View target) {
         return slide(target, bottom(target), 0f);
     }
 
-    public static Animator d(View target) {
+    public static Animator createBottomOutAnim(View target) {
         return slide(target, 0f, bottom(target));
     }
 
