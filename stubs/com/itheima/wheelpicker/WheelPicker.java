@@ -1,7 +1,7 @@
 // Stand-in for the WheelPicker library (com.itheima.wheelpicker, not served), written from its
 // callers: a wheel that shows its items around the selected one. A vertical drag moves the selection
-// by whole items and reports through the listener: a(offset) while scrolling, b(state) with 0 at rest
-// and 1 while dragged, c(position) for the new selection.
+// by whole items and reports through the listener: the offset while scrolling, the scroll state (0 at
+// rest, 1 while dragged) and the new selection.
 package com.itheima.wheelpicker;
 
 import android.content.Context;
@@ -24,14 +24,14 @@ public class WheelPicker extends View {
     private int selectedPosition;
     private float downY;
     private float dragOffset;
-    private b listener;
+    private OnWheelChangeListener listener;
 
-    public interface b {
-        void a(int offset);
+    public interface OnWheelChangeListener {
+        void onWheelScrolled(int offset);
 
-        void b(int state);
+        void onWheelScrollStateChanged(int state);
 
-        void c(int position);
+        void onWheelSelected(int position);
     }
 
     public WheelPicker(Context context) {
@@ -64,7 +64,7 @@ public class WheelPicker extends View {
         return data.isEmpty() ? 0 : Math.min(selectedPosition, data.size() - 1);
     }
 
-    public void setOnWheelChangeListener(b listener) {
+    public void setOnWheelChangeListener(OnWheelChangeListener listener) {
         this.listener = listener;
     }
 
@@ -104,11 +104,11 @@ public class WheelPicker extends View {
             case MotionEvent.ACTION_DOWN:
                 downY = event.getY();
                 dragOffset = 0;
-                if (listener != null) listener.b(1);
+                if (listener != null) listener.onWheelScrollStateChanged(1);
                 return true;
             case MotionEvent.ACTION_MOVE:
                 dragOffset = event.getY() - downY;
-                if (listener != null) listener.a((int) dragOffset);
+                if (listener != null) listener.onWheelScrolled((int) dragOffset);
                 invalidate();
                 return true;
             case MotionEvent.ACTION_UP:
@@ -119,10 +119,10 @@ public class WheelPicker extends View {
                     int target = Math.max(0, Math.min(data.size() - 1, getCurrentItemPosition() - steps));
                     if (target != getCurrentItemPosition()) {
                         selectedPosition = target;
-                        if (listener != null) listener.c(target);
+                        if (listener != null) listener.onWheelSelected(target);
                     }
                 }
-                if (listener != null) listener.b(0);
+                if (listener != null) listener.onWheelScrollStateChanged(0);
                 invalidate();
                 if (event.getActionMasked() == MotionEvent.ACTION_UP) {
                     performClick();

@@ -33,14 +33,14 @@ public class ReminderDialogs {
     /**
      * 为 true 时保存按钮不生效
      */
-    public static boolean advanceEnabled = false;
+    public static boolean advanceWheelScrolling = false;
 
     /**
      * Returns the value just stored.
      */
-    public static boolean setAdvanceEnabled(boolean advanceEnabled) {
-        ReminderDialogs.advanceEnabled = advanceEnabled;
-        return advanceEnabled;
+    public static boolean setAdvanceWheelScrolling(boolean advanceWheelScrolling) {
+        ReminderDialogs.advanceWheelScrolling = advanceWheelScrolling;
+        return advanceWheelScrolling;
     }
 
     /**
@@ -105,26 +105,26 @@ public class ReminderDialogs {
             wheelAdvance.setSelectedItemPosition(PreferenceUtil.getInt("advanceItemPos", 5));
             wheelAdvance.setData(wheelModels);
             wheelAdvance.setTypeface(Typeface.createFromAsset(context.getAssets(), "cu_yuan.ttf"));
-            wheelAdvance.setOnWheelChangeListener(new WheelPicker.b() {
+            wheelAdvance.setOnWheelChangeListener(new WheelPicker.OnWheelChangeListener() {
                 @Override
-                public void a(int position) {
+                public void onWheelScrolled(int offset) {
 
                 }
 
                 @Override
-                public void b(int position) {
-                    setAdvanceEnabled(position != 0);
+                public void onWheelScrollStateChanged(int state) {
+                    setAdvanceWheelScrolling(state != 0);
                 }
 
                 @Override
-                public void c(int position) {
+                public void onWheelSelected(int position) {
 
                 }
             });
         });
         timeTypeDialog.onClick(R.id.tv_save, (holder, view) -> {
-            // Save does nothing while advanceEnabled is true, as set by the wheel listener above.
-            if (advanceEnabled) return;
+            // Save does nothing while advanceWheelScrolling is true, as set by the wheel listener above.
+            if (advanceWheelScrolling) return;
             WheelPicker wheelAdvance = holder.getView(R.id.wp_advance);
             int position = wheelAdvance.getCurrentItemPosition();
             PreferenceUtil.put("advanceItemPos", position);

@@ -95,10 +95,10 @@ public class NewDailyActivity extends BaseActivity {
     }
 
     /**
-     * Shared by both wheels, so whichever wheel last fired b() decides the value. While it is
+     * Shared by both wheels, so whichever wheel last reported its scroll state decides the value. While it is
      * true, the add button does nothing.
      */
-    public boolean hasNonZeroSelection;
+    public boolean wheelScrolling;
 
     /**
      * The selected positions double as the hour and minute values, because each list index equals
@@ -114,33 +114,33 @@ public class NewDailyActivity extends BaseActivity {
         wp_hour.setSelectedItemPosition(selectedHour);
         wp_minute.setSelectedItemPosition(selectedMinute);
 
-        wp_hour.setOnWheelChangeListener(new WheelPicker.b() {
+        wp_hour.setOnWheelChangeListener(new WheelPicker.OnWheelChangeListener() {
             @Override
-            public void a(int i) {}
+            public void onWheelScrolled(int offset) {}
 
             @Override
-            public void b(int i) {
-                hasNonZeroSelection = i != 0; // 记录非零选择
+            public void onWheelScrollStateChanged(int state) {
+                wheelScrolling = state != 0; // 记录是否在滚动
             }
 
             @Override
-            public void c(int i) {
-                selectedHour = i;
+            public void onWheelSelected(int position) {
+                selectedHour = position;
             }
         });
 
-        wp_minute.setOnWheelChangeListener(new WheelPicker.b() {
+        wp_minute.setOnWheelChangeListener(new WheelPicker.OnWheelChangeListener() {
             @Override
-            public void a(int i) {}
+            public void onWheelScrolled(int offset) {}
 
             @Override
-            public void b(int i) {
-                hasNonZeroSelection = i != 0; // 记录非零选择
+            public void onWheelScrollStateChanged(int state) {
+                wheelScrolling = state != 0; // 记录是否在滚动
             }
 
             @Override
-            public void c(int i) {
-                selectedMinute = i;
+            public void onWheelSelected(int position) {
+                selectedMinute = position;
             }
         });
     }
@@ -237,8 +237,8 @@ public class NewDailyActivity extends BaseActivity {
                 break;
             case R.id.iv_add:
                 KeyboardUtils.hideSoftInput(et_desc); // 隐藏键盘
-                if (hasNonZeroSelection) {
-                    // 发现非零选择
+                if (wheelScrolling) {
+                    // 滚轮还在滚动
                     return;
                 }
                 //取得选择的时分时间戳
