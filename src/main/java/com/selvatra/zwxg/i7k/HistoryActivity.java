@@ -56,8 +56,8 @@ public class HistoryActivity extends BaseActivity {
         // Sum of every record's focusDuration. An empty result gives 0, which is still formatted
         // even though the panel is hidden.
         long totalFocusTime = 0L;
-        for (Object focusResult : focusResults) {
-            totalFocusTime += ((FocusResult) focusResult).realmGet$focusDuration();
+        for (FocusResult focusResult : focusResults) {
+            totalFocusTime += focusResult.realmGet$focusDuration();
         }
         tvTotalFocusDuration.setText(AppHelper.formatDuration(totalFocusTime));
     }

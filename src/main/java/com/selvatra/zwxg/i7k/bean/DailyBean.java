@@ -4,16 +4,15 @@ import app.main.AppHelper;
 
 import com.blankj.utilcode.util.AppUtils;
 
-import app.realm.dailybean.z;
-
 import io.realm.RealmObject;
+import io.realm.com_selvatra_zwxg_i7k_bean_DailyBeanRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 /**
  * This is a Realm model. Accessors go through realmGet$/realmSet$ rather than the public fields,
  * so a RealmObjectProxy override of those methods is what callers see.
  */
-public class DailyBean extends RealmObject implements z {
+public class DailyBean extends RealmObject implements com_selvatra_zwxg_i7k_bean_DailyBeanRealmProxyInterface {
 
     public   String title;
     public   String description;

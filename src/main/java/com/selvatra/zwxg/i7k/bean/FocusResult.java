@@ -1,15 +1,14 @@
 package com.selvatra.zwxg.i7k.bean;
 
-import app.realm.dailybean.b0;
-
 import io.realm.RealmObject;
+import io.realm.com_selvatra_zwxg_i7k_bean_FocusResultRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 /**
  * Realm model with only realmGet$/realmSet$ accessors. Read and write through them, not the
  * fields, so proxy overrides apply.
  */
-public class FocusResult extends RealmObject implements b0 {
+public class FocusResult extends RealmObject implements com_selvatra_zwxg_i7k_bean_FocusResultRealmProxyInterface {
 
     public String focusTarget;//专注目标
     public long focusDate;//专注日期

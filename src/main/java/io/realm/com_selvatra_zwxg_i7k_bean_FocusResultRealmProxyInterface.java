@@ -1,9 +1,9 @@
-package app.realm.dailybean;
+package io.realm;
 
 /**
  * The accessors of FocusResult's stored fields.
  */
-public interface b0 {
+public interface com_selvatra_zwxg_i7k_bean_FocusResultRealmProxyInterface {
     String realmGet$focusTarget();
 
     void realmSet$focusTarget(String focusTarget);

@@ -1,9 +1,9 @@
-package app.realm.dailybean;
+package io.realm;
 
 /**
  * The accessors of DailyBean's stored fields.
  */
-public interface z {
+public interface com_selvatra_zwxg_i7k_bean_DailyBeanRealmProxyInterface {
     long realmGet$createMillis();
 
     void realmSet$createMillis(long createMillis);
