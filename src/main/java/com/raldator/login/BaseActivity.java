@@ -41,9 +41,9 @@ public abstract class BaseActivity extends BFYBaseActivity {
         void onClick(View v);
     }
 
-    public ImageView setClickListeners(@IdRes int[] ints,  final OnViewClickListener listener) {
-        for (int anInt : ints) {
-            findViewById(anInt).setOnClickListener(listener::onClick);
+    public ImageView setClickListeners(@IdRes int[] ids,  final OnViewClickListener listener) {
+        for (int id : ids) {
+            findViewById(id).setOnClickListener(listener::onClick);
         }
         return null;
     }

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.animation.Animator;
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -181,21 +182,21 @@ public class DailyActivity extends BaseActivity {
         // Each row gets three right-menu items: a spacer, the delete icon and a spacer. The delete
         // icon is therefore menu position 1, which the click listener checks.
         SwipeMenuCreator creator = (leftMenu, rightMenu, position) -> {
-            SwipeMenuItem anotherItem = new SwipeMenuItem(this);
-            anotherItem.setWidth(SizeUtils.dp2px(16f));
-            anotherItem.setBackgroundColor(-1);
-            rightMenu.addMenuItem(anotherItem);
+            SwipeMenuItem spacerBefore = new SwipeMenuItem(this);
+            spacerBefore.setWidth(SizeUtils.dp2px(16f));
+            spacerBefore.setBackgroundColor(Color.WHITE);
+            rightMenu.addMenuItem(spacerBefore);
 
             SwipeMenuItem deleteItem = new SwipeMenuItem(this);
             deleteItem.setImage(R.mipmap.ic_rubbish_can);
             deleteItem.setWidth(SizeUtils.dp2px(26f));
-            deleteItem.setBackgroundColor(-1);
+            deleteItem.setBackgroundColor(Color.WHITE);
             rightMenu.addMenuItem(deleteItem);
 
-            SwipeMenuItem anotherItem1 = new SwipeMenuItem(this);
-            anotherItem1.setWidth(SizeUtils.dp2px(16f));
-            anotherItem1.setBackgroundColor(-1);
-            rightMenu.addMenuItem(anotherItem1);
+            SwipeMenuItem spacerAfter = new SwipeMenuItem(this);
+            spacerAfter.setWidth(SizeUtils.dp2px(16f));
+            spacerAfter.setBackgroundColor(Color.WHITE);
+            rightMenu.addMenuItem(spacerAfter);
         };
         srvDaily.setOnItemMenuClickListener((menuBridge, adapterPosition) -> {
             int menuPosition = menuBridge.getPosition();
@@ -231,7 +232,7 @@ public class DailyActivity extends BaseActivity {
             }
         });
         dialogBuilder.onClickToDismiss(R.id.iv_close, R.id.tv_cancel);
-        dialogBuilder.onClick(R.id.tv_sure, (holder, view1) -> {
+        dialogBuilder.onClick(R.id.tv_sure, (holder, view) -> {
             if (isFastClick()) {
                 return;
             }
@@ -240,8 +241,8 @@ public class DailyActivity extends BaseActivity {
             PermissionUtils.requestPermissions(this, "DailyAdapterCalender", 8901,
                     "日历权限：用户添加和删除日程。",
                     new String[]{Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR},
-                    aBoolean -> {
-                        if (aBoolean) {
+                    isGranted -> {
+                        if (isGranted) {
                             // DeleteReminderCallback receives the bean and the dialog holder.
                             CalendarReminderUtils.deleteEventsByStart(
                                     this,

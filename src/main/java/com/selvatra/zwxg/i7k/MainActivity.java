@@ -312,7 +312,7 @@ public class MainActivity extends BaseActivity {
         builder.cancelableOnClickKeyBack(false);//是否点击BACK或者MENU按钮会取消dialog
         builder.backgroundColor(ContextCompat.getColor(this, R.color.cl_90000));
         builder.onClickToDismiss(R.id.ivDismiss);
-        builder.onClickToDismiss(R.id.tvOpenPro, (dialogHelper, builder1) -> {
+        builder.onClickToDismiss(R.id.tvOpenPro, (dialog, view) -> {
             checkVipAndOpen("", 1);
         });
         // Kept so onActivityResult can close it after a successful purchase.
@@ -341,7 +341,7 @@ public class MainActivity extends BaseActivity {
             }
         });
         builder.onClickToDismiss(R.id.iv_close, R.id.tv_cancel);
-        builder.onClick(R.id.tv_sure, (helper, builder1) -> {
+        builder.onClick(R.id.tv_sure, (dialog, view) -> {
             if (BaseActivity.isFastClick()) {
                 return;
             }
@@ -351,8 +351,8 @@ public class MainActivity extends BaseActivity {
             PermissionUtils.requestPermissions(this, "DailyAdapterCalender", 8901, "日历权限：用户添加和删除日程。", new String[]{Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR}, isGranted -> {
                 if (isGranted) {
                     // Removing the calendar entry and what follows is left to
-                    // DeleteReminderCallback, which gets the bean and the dialog helper.
-                    CalendarReminderUtils.deleteEventsByStart(MainActivity.this, dailyBean.getTitle(), dailyBean.getDescription(), dailyBean.getStartTime(), new DeleteReminderCallback(MainActivity.this, dailyBean, helper));
+                    // DeleteReminderCallback, which gets the bean and the dialog.
+                    CalendarReminderUtils.deleteEventsByStart(MainActivity.this, dailyBean.getTitle(), dailyBean.getDescription(), dailyBean.getStartTime(), new DeleteReminderCallback(MainActivity.this, dailyBean, dialog));
                 } else {
                     ToastUtils.showShort("请到设置-应用-权限管理中开启日历权限");
                 }

@@ -61,7 +61,7 @@ public class NetWebActivity extends BaseActivity {
         // Needs lnWeb already bound. The -1 layout params fill the parent both ways, and
         // AgentWeb's own indicator is closed so progress shows only in progressBar.
         agentWeb = AgentWeb.with(this)
-                .setAgentWebParent(lnWeb, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(lnWeb, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .closeIndicator()
                 .setWebChromeClient(chromeClient)
                 .setWebViewClient(webViewClient)

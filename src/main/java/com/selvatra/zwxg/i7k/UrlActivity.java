@@ -50,7 +50,7 @@ public class UrlActivity extends BaseActivity {
         // -1 is MATCH_PARENT for both sizes. The error layout replaces the page when the main
         // frame fails to load.
         agentWeb = AgentWeb.with(this)
-                .setAgentWebParent(ll_web, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(ll_web, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
                 .setWebChromeClient(webChromeClient)
                 .setMainFrameErrorView(R.layout.layout_web_error, -1)
