@@ -29,24 +29,6 @@ public class CloudDBManager {
     // 用户信息
     public UserInfo userInfo;
 
-    public static UserInfo getUserInfo(CloudDBManager cloudDBManager) {
-        return cloudDBManager.userInfo;
-    }
-
-    public static UserInfo setUserInfo(CloudDBManager cloudDBManager, UserInfo userInfo) {
-        cloudDBManager.userInfo = userInfo;
-        return userInfo;
-    }
-
-    public static void closeZoneOf(CloudDBManager cloudDBManager, CloudDBZone zone) {
-        cloudDBManager.closeZone(zone);
-    }
-
-    public static void upsertUserInfoOf(CloudDBManager cloudDBManager,
-                                        UserInfo userInfo, CloudDBZone zone, SyncCallback callback) {
-        cloudDBManager.upsertUserInfo(userInfo, zone, callback);
-    }
-
     public static synchronized CloudDBManager getInstance() {
         if (instance == null) {
             instance = new CloudDBManager();

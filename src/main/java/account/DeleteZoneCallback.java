@@ -21,14 +21,14 @@ public class DeleteZoneCallback implements SyncCallback {
 
     @Override
     public void onSuccess(UserInfo userInfo) {
-        CloudDBManager.setUserInfo(CloudDBManager.getInstance(), userInfo);
+        CloudDBManager.getInstance().userInfo = userInfo;
         delegate.onSuccess(userInfo);
-        manager.closeZoneOf(manager,zone);
+        manager.closeZone(zone);
     }
 
     @Override
     public void onFailure() {
         delegate.onFailure();
-        manager.closeZoneOf(manager,zone);
+        manager.closeZone(zone);
     }
 }

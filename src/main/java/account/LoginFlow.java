@@ -31,20 +31,20 @@ public class LoginFlow implements UserInfoCallback {
     @Override
     public void onResult(UserInfo info) {
         if (info != null) {
-            CloudDBManager.setUserInfo(CloudDBManager.getInstance(), info);
-            manager.closeZoneOf(manager,zone);
+            CloudDBManager.getInstance().userInfo = info;
+            manager.closeZone(zone);
             ToastUtils.showShort("登录成功");
             activity.finish();
             callback.onLoginFinished(false);
         } else {
             BFYRequest.getTimeStamp((success, timeStamp) -> {
                 Log.i("Bfy-account", "onSuccess: " + success + "sss" + timeStamp);
-                CloudDBManager.setUserInfo(CloudDBManager.getInstance(), new UserInfo());
-                CloudDBManager.getUserInfo(CloudDBManager.getInstance()).setUid(LoginManager.getInstance().getUid());
+                CloudDBManager.getInstance().userInfo = new UserInfo();
+                CloudDBManager.getInstance().userInfo.setUid(LoginManager.getInstance().getUid());
                 if (success) {
-                    CloudDBManager.getUserInfo(CloudDBManager.getInstance()).setCreateDate(new Date(Long.parseLong(timeStamp) * 1000));
+                    CloudDBManager.getInstance().userInfo.setCreateDate(new Date(Long.parseLong(timeStamp) * 1000));
                 } else {
-                    CloudDBManager.getUserInfo(CloudDBManager.getInstance()).setCreateDate(new Date());
+                    CloudDBManager.getInstance().userInfo.setCreateDate(new Date());
                 }
                 //此处将会员的到期时间传到账户
                 boolean isVip = SPUtils
@@ -52,15 +52,15 @@ public class LoginFlow implements UserInfoCallback {
                         .getBoolean("isVip", false);
                 if (isVip){
                     Log.d("wqm1", "is permanent vip" );
-                    CloudDBManager.getUserInfo(CloudDBManager.getInstance()).setGoodCodes(AppHelper.getUserIdentifier());
-                    CloudDBManager.getUserInfo(CloudDBManager.getInstance()).setVipDeadline("permanentVip");
+                    CloudDBManager.getInstance().userInfo.setGoodCodes(AppHelper.getUserIdentifier());
+                    CloudDBManager.getInstance().userInfo.setVipDeadline("permanentVip");
                 } else if (AppHelper.compareDates(TimeUtils.millis2String(AppHelper.getServerTime(),"yyyy.MM.dd"),AppHelper.getExpireDate())==3){
-                    CloudDBManager.getUserInfo(CloudDBManager.getInstance()).setGoodCodes(AppHelper.getUserIdentifier());
+                    CloudDBManager.getInstance().userInfo.setGoodCodes(AppHelper.getUserIdentifier());
                     Log.d("wqm3", "is time limit vip, set deadline: " + AppHelper.getExpireDate());
-                    CloudDBManager.getUserInfo(CloudDBManager.getInstance()).setVipDeadline(AppHelper.getExpireDate());
+                    CloudDBManager.getInstance().userInfo.setVipDeadline(AppHelper.getExpireDate());
                 }
 
-                activity.runOnUiThread(() -> manager.upsertUserInfoOf(manager,CloudDBManager.getUserInfo(CloudDBManager.getInstance()),
+                activity.runOnUiThread(() -> manager.upsertUserInfo(CloudDBManager.getInstance().userInfo,
                         zone, new LoginSuccessCallback(LoginFlow.this, zone, callback, activity)));
             });
 
@@ -69,7 +69,7 @@ public class LoginFlow implements UserInfoCallback {
 
     @Override
     public void onError() {
-        manager.closeZoneOf(manager,zone);
+        manager.closeZone(zone);
         loginFailed();
     }
 

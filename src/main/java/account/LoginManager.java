@@ -86,7 +86,7 @@ public class LoginManager {
 
     public void logout() {
         agConnectAuth.signOut();
-        CloudDBManager.setUserInfo(CloudDBManager.getInstance(), null);
+        CloudDBManager.getInstance().userInfo = null;
     }
 
     /** Deletes the cloud record and the user, signs out and closes the screen. */

@@ -32,7 +32,7 @@ public class LoginSuccessCallback implements SyncCallback {
         AppHelper.saveIsVip(false);
         AppHelper.saveExpireDate("");
         AppHelper.saveHasSubscribed(false);
-        flow.manager.closeZoneOf(flow.manager,zone);
+        flow.manager.closeZone(zone);
         callback.onLoginFinished(true);
         ToastUtils.showShort("登录成功");
         activity.finish();
@@ -40,7 +40,7 @@ public class LoginSuccessCallback implements SyncCallback {
 
     @Override
     public void onFailure() {
-        flow.manager.closeZoneOf(flow.manager,zone);
+        flow.manager.closeZone(zone);
         callback.onLoginFinished(true);
         ToastUtils.showShort("登录成功");
         activity.finish();

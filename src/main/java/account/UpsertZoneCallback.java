@@ -20,14 +20,14 @@ public class UpsertZoneCallback implements SyncCallback {
 
     @Override
     public void onSuccess(UserInfo userInfo) {
-        CloudDBManager.setUserInfo(CloudDBManager.getInstance(), userInfo);
+        CloudDBManager.getInstance().userInfo = userInfo;
         delegate.onSuccess(userInfo);
-        manager.closeZoneOf(manager,zone);
+        manager.closeZone(zone);
     }
 
     @Override
     public void onFailure() {
         delegate.onFailure();
-        manager.closeZoneOf(manager,zone);
+        manager.closeZone(zone);
     }
 }

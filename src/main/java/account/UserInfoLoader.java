@@ -21,22 +21,22 @@ public class UserInfoLoader implements UserInfoCallback {
     public void onResult(UserInfo info) {
         if (info != null) {
             // 查询成功
-            CloudDBManager.setUserInfo(CloudDBManager.getInstance(), info);
+            CloudDBManager.getInstance().userInfo = info;
             manager.closeZone(zone);
         } else {
             // 查询成功，但没有当前用户信息
-            CloudDBManager.setUserInfo(CloudDBManager.getInstance(), new UserInfo());
-            CloudDBManager.getUserInfo(CloudDBManager.getInstance()).setUid(LoginManager.getInstance().getUid());
-            CloudDBManager.getUserInfo(CloudDBManager.getInstance()).setCreateDate(new Date());
-            manager.upsertUserInfoOf(manager,CloudDBManager.getUserInfo(CloudDBManager.getInstance()), zone, new SyncCallback() {
+            CloudDBManager.getInstance().userInfo = new UserInfo();
+            CloudDBManager.getInstance().userInfo.setUid(LoginManager.getInstance().getUid());
+            CloudDBManager.getInstance().userInfo.setCreateDate(new Date());
+            manager.upsertUserInfo(CloudDBManager.getInstance().userInfo, zone, new SyncCallback() {
                 @Override
                 public void onSuccess(UserInfo userInfo) {
-                    manager.closeZoneOf(manager,zone);
+                    manager.closeZone(zone);
                 }
 
                 @Override
                 public void onFailure() {
-                    manager.closeZoneOf(manager,zone);
+                    manager.closeZone(zone);
                 }
             });
         }
@@ -44,6 +44,6 @@ public class UserInfoLoader implements UserInfoCallback {
 
     @Override
     public void onError() {
-        manager.closeZoneOf(manager,zone);
+        manager.closeZone(zone);
     }
 }

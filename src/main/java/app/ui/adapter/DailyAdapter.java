@@ -69,9 +69,9 @@ public class DailyAdapter extends RecyclerView.Adapter<DailyAdapter.DailyViewHol
         // Binding can change and save the bean: a reminder found expired is switched off here, so
         // scrolling a row into view may write data.
         DailyBean dailyBean = dailyList.get(position);
-        DailyViewHolder.getTimeView(holder).setText(TimeUtils.millis2String(dailyBean.getStartTime(), "HH:mm"));
-        DailyViewHolder.getFrequencyView(holder).setText(dailyBean.getFrequency());
-        DailyViewHolder.getRemarkView(holder).setText(String.format(context.getString(R.string.remark), dailyBean.getDescription()));
+        holder.timeView.setText(TimeUtils.millis2String(dailyBean.getStartTime(), "HH:mm"));
+        holder.frequencyView.setText(dailyBean.getFrequency());
+        holder.remarkView.setText(String.format(context.getString(R.string.remark), dailyBean.getDescription()));
 
         // One year from now. It is formatted as yyyy.M.d and passed as the end date of a new
         // repeating event.
@@ -88,23 +88,23 @@ public class DailyAdapter extends RecyclerView.Adapter<DailyAdapter.DailyViewHol
             dailyBean.setStartTime(CalendarReminderUtils.nextDayAfterNow(dailyBean.getStartTime()));
             dailyBean.setOpen(false);
             dataManager.commitTransaction();
-            DailyViewHolder.getSwitchView(holder).setChecked(false);
+            holder.switchView.setChecked(false);
         } else if (!"不重复".equals(dailyBean.getFrequency()) && finalTime.getTimeInMillis() < System.currentTimeMillis()
                 && dailyBean.isOpen()) {
             cancelReminder(dailyBean);
             dataManager.beginTransaction();
             dailyBean.setOpen(false);
             dataManager.commitTransaction();
-            DailyViewHolder.getSwitchView(holder).setChecked(false);
+            holder.switchView.setChecked(false);
         } else {
-            DailyViewHolder.getSwitchView(holder).setChecked(dailyBean.isOpen());
+            holder.switchView.setChecked(dailyBean.isOpen());
         }
 
         // The state is set before the new listener is attached. A recycled holder still carries
         // the listener from its previous bind, and the isPressed check below keeps that listener
         // from acting on this programmatic change.
-        DailyViewHolder.getSwitchView(holder).setChecked(dailyBean.isOpen());
-        DailyViewHolder.getSwitchView(holder).setOnCheckedChangeListener((v, isChecked) -> {
+        holder.switchView.setChecked(dailyBean.isOpen());
+        holder.switchView.setOnCheckedChangeListener((v, isChecked) -> {
             // Only react to changes made by the user
             if (!v.isPressed()) return;
 
@@ -199,22 +199,6 @@ public class DailyAdapter extends RecyclerView.Adapter<DailyAdapter.DailyViewHol
         public final SwitchCompat switchView;
         public final TextView frequencyView;
         public final TextView remarkView;
-
-        public static TextView getTimeView(DailyViewHolder holder) {
-            return holder.timeView;
-        }
-
-        public static TextView getFrequencyView(DailyViewHolder holder) {
-            return holder.frequencyView;
-        }
-
-        public static TextView getRemarkView(DailyViewHolder holder) {
-            return holder.remarkView;
-        }
-
-        public static SwitchCompat getSwitchView(DailyViewHolder holder) {
-            return holder.switchView;
-        }
 
         public DailyViewHolder(@NonNull View itemView) {
             super(itemView);

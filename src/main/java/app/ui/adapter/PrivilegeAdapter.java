@@ -36,8 +36,8 @@ public class PrivilegeAdapter extends RecyclerView.Adapter<PrivilegeAdapter.Priv
     public void onBindViewHolder(@NonNull PrivilegeViewHolder holder, int position) {
         // position % 6 maps any position onto the six entries. For example, position 13 shows
         // entry 1, the second privilege.
-        PrivilegeViewHolder.getIcon(holder).setImageResource(rightIcons[position % 6]);
-        PrivilegeViewHolder.getText(holder).setText(rightTexts[position % 6]);
+        holder.icon.setImageResource(rightIcons[position % 6]);
+        holder.text.setText(rightTexts[position % 6]);
     }
 
     // Endless list: the six privileges repeat
@@ -49,14 +49,6 @@ public class PrivilegeAdapter extends RecyclerView.Adapter<PrivilegeAdapter.Priv
     public static class PrivilegeViewHolder extends RecyclerView.ViewHolder{
         public final ImageView icon;
         public final TextView text;
-
-        public static ImageView getIcon(PrivilegeViewHolder holder) {
-            return holder.icon;
-        }
-
-        public static TextView getText(PrivilegeViewHolder holder) {
-            return holder.text;
-        }
 
         public PrivilegeViewHolder(@NonNull View itemView) {
             super(itemView);

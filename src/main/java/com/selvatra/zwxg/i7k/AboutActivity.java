@@ -72,7 +72,7 @@ public class AboutActivity extends BaseActivity {
         ll_about.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isEasterEggTriggered(AboutActivity.this)) {
+                if (registerTap()) {
                     tvVersion.setVisibility(View.VISIBLE);
                 }
             }
@@ -105,10 +105,6 @@ public class AboutActivity extends BaseActivity {
         }
 
         return false;
-    }
-
-    public static boolean isEasterEggTriggered(AboutActivity activity) {
-        return activity.registerTap();
     }
 
     @Override

@@ -88,10 +88,6 @@ public class ClockActivity extends BaseActivity {
         }
     }
 
-    public static void refreshTime(ClockActivity mainActivity) {
-        mainActivity.updateTime();
-    }
-
     /**
      * Registered with the activity, since ACTION_TIME_TICK is a system broadcast, and unregistered
      * in onDestroy.
@@ -112,7 +108,7 @@ public class ClockActivity extends BaseActivity {
                 return;
             }
             if (action.equals(Intent.ACTION_TIME_TICK)) {
-                refreshTime(ClockActivity.this);
+                updateTime();
             }
         }
     }

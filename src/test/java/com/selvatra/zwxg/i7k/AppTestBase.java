@@ -166,7 +166,7 @@ public abstract class AppTestBase {
         com.raldator.login.UserInfo user = new com.raldator.login.UserInfo();
         user.setUid(LoginManager.getInstance().getUid());
         user.setVipDeadline(deadline);
-        CloudDBManager.setUserInfo(CloudDBManager.getInstance(), user);
+        CloudDBManager.getInstance().userInfo = user;
     }
 
     /**

@@ -52,50 +52,6 @@ public class MyApplication extends Application {
     public long lastCheckTime;
     public boolean configInited = false;
 
-    public static int getActivityCount(MyApplication myApplication) {
-        return myApplication.activityCount;
-    }
-
-    /**
-     * Post-increment, so this returns the count before the change. Callers here ignore the result
-     * and read the count again with getActivityCount.
-     */
-    public static int incrementActivityCount(MyApplication myApplication) {
-        return myApplication.activityCount++;
-    }
-
-    /**
-     * Also returns the value from before the decrement.
-     */
-    public static int decrementActivityCount(MyApplication myApplication) {
-        return myApplication.activityCount--;
-    }
-
-    public static boolean isInBackground(MyApplication myApplication) {
-        return myApplication.inBackground;
-    }
-
-    public static boolean setInBackground(MyApplication myApplication,boolean inBackground) {
-
-        return myApplication.inBackground = inBackground;
-    }
-
-    public static boolean isThrottled(MyApplication myApplication,int second) {
-        return myApplication.checkThrottle(second);
-    }
-
-    public static long setLastThrottleTime(MyApplication myApplication,long lastThrottleTime) {
-        return myApplication.lastThrottleTime = lastThrottleTime;
-    }
-
-    public static String getOaid(MyApplication myApplication) {
-        return myApplication.oaid;
-    }
-
-    public static String setOaid(MyApplication myApplication,String oaid) {
-        return myApplication.oaid = oaid;
-    }
-
 
 
 
@@ -136,19 +92,19 @@ public class MyApplication extends Application {
             @Override public void onActivityCreated(@NonNull Activity activity, @Nullable Bundle savedInstanceState) { }
             @Override
             public void onActivityStarted(@NonNull Activity activity) {
-                incrementActivityCount(MyApplication.this);
+                activityCount++;
                 // 从后台回到前台时，满足条件则展示开屏广告
-                if (MyApplication.getActivityCount(MyApplication.this) == 1&& MyApplication.isInBackground(MyApplication.this)) {
+                if (activityCount == 1&& inBackground) {
                     android.util.Log.e("MyApplication", "onActivityStarted: " + "应用进入前台");
                     // Cleared before the early returns, so a skipped ad still leaves the app
                     // marked as being in the foreground.
-                    MyApplication.setInBackground(MyApplication.this, false);
+                    inBackground = false;
                     // No foreground ad is shown until initOaidAndConfig has run BFYConfig.init.
                     if (!configInited) return;
                     // lastThrottleTime was set when the app went to the background, so a return
                     // within 700 ms shows no ad. Passing this check also moves lastThrottleTime to
                     // now.
-                    if (MyApplication.isThrottled(MyApplication.this, 700)) return;
+                    if (checkThrottle(700)) return;
                     if (adLock != 0) return;
                     // One-shot suppression: the flag is reset as it is read, so only the next
                     // return is skipped.
@@ -188,14 +144,14 @@ public class MyApplication extends Application {
 
             @Override
             public void onActivityStopped(@NonNull Activity activity) {
-                decrementActivityCount(MyApplication.this);
+                activityCount--;
                 // The background state is entered once, when the last started activity stops. The
                 // flag check keeps later stops from resetting the timestamp.
-                if (MyApplication.getActivityCount(MyApplication.this) <= 0) {
-                    if (!MyApplication.isInBackground(MyApplication.this)) {
+                if (activityCount <= 0) {
+                    if (!inBackground) {
                         android.util.Log.e("MyApplication", "onActivityStarted: " + "应用进入后台");
-                        MyApplication.setInBackground(MyApplication.this, true);
-                        MyApplication.setLastThrottleTime(MyApplication.this, System.currentTimeMillis());
+                        inBackground = true;
+                        lastThrottleTime = System.currentTimeMillis();
                         PreferenceUtil.put("banService", false);
                     }
                 }
@@ -229,11 +185,11 @@ public class MyApplication extends Application {
                 @Override
                 public void onSuccess(@NonNull String oaid) {
                     SPStaticUtils.put("oaid_", oaid);
-                    MyApplication.setOaid(MyApplication.this,oaid);
+                    MyApplication.this.oaid = oaid;
                     // Posted to the main looper so BFYConfig.init runs and configInited is set on
                     // the main thread, whatever thread delivers the callback.
                     new Handler(Looper.getMainLooper()).post(() -> {
-                        BFYConfig.init(AppUtils.getAppName(), AppUtils.getAppPackageName(), "YOUR_APP_ID", "YOUR_APP_SECRET", AppUtils.getAppVersionName(), String.valueOf(AppUtils.getAppVersionCode()), "yingyongbao", getOaid(MyApplication.this), MyApplication.getInstance());
+                        BFYConfig.init(AppUtils.getAppName(), AppUtils.getAppPackageName(), "YOUR_APP_ID", "YOUR_APP_SECRET", AppUtils.getAppVersionName(), String.valueOf(AppUtils.getAppVersionCode()), "yingyongbao", MyApplication.this.oaid, MyApplication.getInstance());
                         configInited = true;
                     });
 
@@ -242,10 +198,10 @@ public class MyApplication extends Application {
                 @Override
                 public void onError(@NonNull String error) {
 
-                    MyApplication.setOaid(MyApplication.this,"error");
-                    SPStaticUtils.put("oaid_", MyApplication.getOaid(MyApplication.this));
+                    MyApplication.this.oaid = "error";
+                    SPStaticUtils.put("oaid_", MyApplication.this.oaid);
                     new Handler(Looper.getMainLooper()).post(() -> {
-                        BFYConfig.init(AppUtils.getAppName(), AppUtils.getAppPackageName(), "YOUR_APP_ID", "YOUR_APP_SECRET", AppUtils.getAppVersionName(), String.valueOf(AppUtils.getAppVersionCode()), "yingyongbao", getOaid(MyApplication.this), MyApplication.getInstance());
+                        BFYConfig.init(AppUtils.getAppName(), AppUtils.getAppPackageName(), "YOUR_APP_ID", "YOUR_APP_SECRET", AppUtils.getAppVersionName(), String.valueOf(AppUtils.getAppVersionCode()), "yingyongbao", MyApplication.this.oaid, MyApplication.getInstance());
                         configInited = true;
                     });
 

@@ -59,14 +59,6 @@ public class AutoPollRecyclerView extends RecyclerView {
         return super.onTouchEvent(e);
     }
 
-    public static boolean isPollingView(AutoPollRecyclerView view) {
-        return view.isPolling;
-    }
-
-    public static boolean canResume(AutoPollRecyclerView view) {
-        return view.resumeOnTouchEnd;
-    }
-
 
     public static class PollRunnable implements Runnable {
 
@@ -80,8 +72,8 @@ public class AutoPollRecyclerView extends RecyclerView {
         public void run() {
             AutoPollRecyclerView recyclerView = viewRef.get();
             //每16ms移动2px
-            if (!(recyclerView == null || !isPollingView(recyclerView) ||
-                    !canResume(recyclerView))) {
+            if (!(recyclerView == null || !recyclerView.isPolling ||
+                    !recyclerView.resumeOnTouchEnd)) {
                 recyclerView.scrollBy(2, 2);
                 recyclerView.postDelayed(recyclerView.pollRunnable, 1000L / 60);
             }
