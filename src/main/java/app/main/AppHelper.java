@@ -480,13 +480,12 @@ public class AppHelper {
     /**
      * 格式化时长(毫秒)
      */
-    public static String formatDuration(long seconds) {
+    public static String formatDuration(long millis) {
         StringBuilder sFormatBuilder = new StringBuilder();
         Formatter sFormatter = new Formatter(sFormatBuilder, Locale.getDefault());
-        // seconds holds milliseconds, and leftover seconds are dropped. Example: 3,725,000 gives
-        // "01h02min", and 59,000 gives "00min". Digits follow the default locale.
-        long secondsTmp = seconds / 1000;
-        long secondTmp = secondsTmp % 60;
+        // Leftover seconds are dropped. Example: 3,725,000 gives "01h02min", and 59,000 gives
+        // "00min". Digits follow the default locale.
+        long secondsTmp = millis / 1000;
         long minutes = secondsTmp / 60;
         long minuteTmp = minutes % 60;
         long hour = minutes / 60;

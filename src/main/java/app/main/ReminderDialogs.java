@@ -76,13 +76,13 @@ public class ReminderDialogs {
      * 设置闹钟事件的提前量
      */
     public static void showAdvanceDialog(Context context, AdvanceSelectListener advanceSelectListener) {
-        DialogBuilder timeTypeDialog = DialogBuilder.with(context);
-        timeTypeDialog.contentView(R.layout.dialog_advance_select);
-        timeTypeDialog.cancelableOnTouchOutside(true);
-        timeTypeDialog.cancelableOnClickKeyBack(true);
-        timeTypeDialog.backgroundColor(context.getResources().getColor(R.color.color_000000_40));
-        timeTypeDialog.gravity(Gravity.BOTTOM);
-        timeTypeDialog.contentAnimator(new DialogHelper.AnimatorCreator() {
+        DialogBuilder advanceDialog = DialogBuilder.with(context);
+        advanceDialog.contentView(R.layout.dialog_advance_select);
+        advanceDialog.cancelableOnTouchOutside(true);
+        advanceDialog.cancelableOnClickKeyBack(true);
+        advanceDialog.backgroundColor(context.getResources().getColor(R.color.color_000000_40));
+        advanceDialog.gravity(Gravity.BOTTOM);
+        advanceDialog.contentAnimator(new DialogHelper.AnimatorCreator() {
             @Override
             public Animator inAnim(View view) {
                 return DialogAnimator.createBottomInAnim(view);
@@ -93,7 +93,7 @@ public class ReminderDialogs {
                 return DialogAnimator.createBottomOutAnim(view);
             }
         });
-        timeTypeDialog.bindData(holder -> {
+        advanceDialog.bindData(holder -> {
             WheelPicker wheelAdvance = holder.getView(R.id.wp_advance);
             List<String> wheelModels = new ArrayList<>();
             // Position 0 means off. Position n means n minutes, from 1 to 60.
@@ -122,7 +122,7 @@ public class ReminderDialogs {
                 }
             });
         });
-        timeTypeDialog.onClick(R.id.tv_save, (holder, view) -> {
+        advanceDialog.onClick(R.id.tv_save, (holder, view) -> {
             // Save does nothing while advanceWheelScrolling is true, as set by the wheel listener above.
             if (advanceWheelScrolling) return;
             WheelPicker wheelAdvance = holder.getView(R.id.wp_advance);
@@ -136,20 +136,20 @@ public class ReminderDialogs {
             }
             holder.dismiss();
         });
-        timeTypeDialog.show();
+        advanceDialog.show();
     }
 
     /**
      * 是否重复提醒
      */
     public static void showFrequencyDialog(Context context, FrequencySelectListener frequencySelectListener) {
-        DialogBuilder timeTypeDialog = DialogBuilder.with(context);
-        timeTypeDialog.contentView(R.layout.dialog_frequency_select);
-        timeTypeDialog.cancelableOnTouchOutside(true);
-        timeTypeDialog.cancelableOnClickKeyBack(true);
-        timeTypeDialog.backgroundColor(context.getResources().getColor(R.color.color_000000_40));
-        timeTypeDialog.gravity(Gravity.BOTTOM);
-        timeTypeDialog.contentAnimator(new DialogHelper.AnimatorCreator() {
+        DialogBuilder frequencyDialog = DialogBuilder.with(context);
+        frequencyDialog.contentView(R.layout.dialog_frequency_select);
+        frequencyDialog.cancelableOnTouchOutside(true);
+        frequencyDialog.cancelableOnClickKeyBack(true);
+        frequencyDialog.backgroundColor(context.getResources().getColor(R.color.color_000000_40));
+        frequencyDialog.gravity(Gravity.BOTTOM);
+        frequencyDialog.contentAnimator(new DialogHelper.AnimatorCreator() {
             @Override
             public Animator inAnim(View view) {
                 return DialogAnimator.createBottomInAnim(view);
@@ -160,7 +160,7 @@ public class ReminderDialogs {
                 return DialogAnimator.createBottomOutAnim(view);
             }
         });
-        timeTypeDialog.bindData(holder -> {
+        frequencyDialog.bindData(holder -> {
             //添加之前清一下
             weekCheckBoxes.clear();
             // The order of these adds fixes the indexes used by getFrequencyText and the
@@ -197,10 +197,10 @@ public class ReminderDialogs {
                 }
             });
         });
-        timeTypeDialog.onClick(R.id.tv_save, (holder, view) -> {
+        frequencyDialog.onClick(R.id.tv_save, (holder, view) -> {
             // Reports and persists only if some box is checked. Otherwise only the toast is shown.
             for (CheckBox checkBox : weekCheckBoxes) {
-                if ((checkBox.isChecked())) {
+                if (checkBox.isChecked()) {
                     // The text is "不重复", "每天", or day names joined by "、".
                     frequencySelectListener.onFrequencySelected(ReminderDialogs.getFrequencyText(context));
                     for (int i = 0; i < weekCheckBoxes.size(); i++) {
@@ -212,7 +212,7 @@ public class ReminderDialogs {
             }
             ToastUtils.showShort("请至少选择一项");
         });
-        timeTypeDialog.show();
+        frequencyDialog.show();
     }
 
     public interface AdvanceSelectListener {

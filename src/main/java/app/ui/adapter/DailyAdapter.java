@@ -38,7 +38,7 @@ public class DailyAdapter extends RecyclerView.Adapter<DailyAdapter.DailyViewHol
     public List<DailyBean> dailyList;
     public boolean limited;
     public Context context;
-    public Realm dataManager;
+    public Realm realm;
 
     public DailyAdapter(Context context, List<DailyBean> dailyList, boolean limited) {
         new Handler();
@@ -47,7 +47,7 @@ public class DailyAdapter extends RecyclerView.Adapter<DailyAdapter.DailyViewHol
         this.context = context;
         this.dailyList = dailyList;
         this.limited = limited;
-        dataManager = Realm.getDefaultInstance();
+        realm = Realm.getDefaultInstance();
 
     }
 
@@ -84,17 +84,17 @@ public class DailyAdapter extends RecyclerView.Adapter<DailyAdapter.DailyViewHol
             // its start, the same as the event length. Its start time is moved on with
             // nextDayAfterNow before the switch is turned off.
             cancelReminder(dailyBean);
-            dataManager.beginTransaction();
+            realm.beginTransaction();
             dailyBean.setStartTime(CalendarReminderUtils.nextDayAfterNow(dailyBean.getStartTime()));
             dailyBean.setOpen(false);
-            dataManager.commitTransaction();
+            realm.commitTransaction();
             holder.switchView.setChecked(false);
         } else if (!"不重复".equals(dailyBean.getFrequency()) && finalTime.getTimeInMillis() < System.currentTimeMillis()
                 && dailyBean.isOpen()) {
             cancelReminder(dailyBean);
-            dataManager.beginTransaction();
+            realm.beginTransaction();
             dailyBean.setOpen(false);
-            dataManager.commitTransaction();
+            realm.commitTransaction();
             holder.switchView.setChecked(false);
         } else {
             holder.switchView.setChecked(dailyBean.isOpen());
@@ -110,9 +110,9 @@ public class DailyAdapter extends RecyclerView.Adapter<DailyAdapter.DailyViewHol
 
             // The open flag is saved before permission is asked, and a refusal sets the flag and
             // the switch back, since no event is added or removed.
-            dataManager.beginTransaction();
+            realm.beginTransaction();
             dailyBean.setOpen(isChecked);
-            dataManager.commitTransaction();
+            realm.commitTransaction();
             // Asks for both read and write calendar permission under request code 8901. The
             // callback receives whether they were granted.
             PermissionUtils.requestPermissions(context, "DailyAdapterCalender", 8901,
@@ -123,9 +123,9 @@ public class DailyAdapter extends RecyclerView.Adapter<DailyAdapter.DailyViewHol
                                 // A one-off start time already in the past is moved forward before
                                 // the event is added.
                                 if ("不重复".equals(dailyBean.getFrequency()) && dailyBean.getStartTime() < System.currentTimeMillis()) {
-                                    dataManager.beginTransaction();
+                                    realm.beginTransaction();
                                     dailyBean.setStartTime(CalendarReminderUtils.nextDayAfterNow(dailyBean.getStartTime()));
-                                    dataManager.commitTransaction();
+                                    realm.commitTransaction();
                                     Log.i("canosd", "onBindViewHolder1: ");
                                 }
                                 @SuppressLint("SimpleDateFormat") String utilTimeStr = TimeUtils.date2String(finalTime.getTime(), "yyyy.M.d");
@@ -149,9 +149,9 @@ public class DailyAdapter extends RecyclerView.Adapter<DailyAdapter.DailyViewHol
                                 // a past one-off start time is only moved on afterwards.
                                 cancelReminder(dailyBean);
                                 if ("不重复".equals(dailyBean.getFrequency()) && dailyBean.getStartTime() < System.currentTimeMillis()) {
-                                    dataManager.beginTransaction();
+                                    realm.beginTransaction();
                                     dailyBean.setStartTime(CalendarReminderUtils.nextDayAfterNow(dailyBean.getStartTime()));
-                                    dataManager.commitTransaction();
+                                    realm.commitTransaction();
                                     Log.i("canosd", "onBindViewHolder2: ");
                                 }
                             }
@@ -159,9 +159,9 @@ public class DailyAdapter extends RecyclerView.Adapter<DailyAdapter.DailyViewHol
                             // this cast throws ClassCastException.
                             new Handler().postDelayed(()->((BaseActivity)context).postEvent(3),500);
                         } else {
-                            dataManager.beginTransaction();
+                            realm.beginTransaction();
                             dailyBean.setOpen(!isChecked);
-                            dataManager.commitTransaction();
+                            realm.commitTransaction();
                             v.setChecked(!isChecked);
                             ToastUtils.showShort("请到设置-应用-权限管理中开启日历权限");
                         }

@@ -234,13 +234,13 @@ public abstract class BaseActivity extends BFYBaseActivity {
     }
 
     /**
-     * Skipped for SplashActivity and while isSplashShown. Otherwise LoginManager.init runs only while its
+     * Skipped for SplashActivity and while isBrowseOnly. Otherwise LoginManager.init runs only while its
      * agConnectInstance is still null.
      */
     @Override
     public void onResume() {
         super.onResume();
-        if (this instanceof SplashActivity || MyApplication.getInstanceSynchronized().isSplashShown) {
+        if (this instanceof SplashActivity || MyApplication.getInstanceSynchronized().isBrowseOnly) {
             return;
         }
         Log.e("hhc", "1111111111");

@@ -316,12 +316,12 @@ public class FocusActivity extends BaseActivity implements ServiceConnection {
         }
         // Stores the planned duration, not the elapsed time, together with the finish time in one
         // transaction.
-        Realm dataManager = Realm.getDefaultInstance();
-        dataManager.beginTransaction();
-        FocusResult realmUtils = dataManager.createObject(FocusResult.class);
-        realmUtils.realmSet$focusDuration(focusDuration);//入库存储当前倒计时数据
-        realmUtils.realmSet$focusDate(System.currentTimeMillis());
-        dataManager.commitTransaction();
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        FocusResult focusResult = realm.createObject(FocusResult.class);
+        focusResult.realmSet$focusDuration(focusDuration);//入库存储当前倒计时数据
+        focusResult.realmSet$focusDate(System.currentTimeMillis());
+        realm.commitTransaction();
 
         // Avoids stacking a second HonorActivity when one is already on top.
         if (!(ActivityUtils.getTopActivity() instanceof HonorActivity)) {

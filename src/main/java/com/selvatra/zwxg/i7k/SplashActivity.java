@@ -90,11 +90,11 @@ public class SplashActivity extends BaseActivity {
         immersionBar.fitsSystemWindows(false);
         immersionBar.init();
         getSwipeBackLayout().setEnableGesture(false);   //禁用右滑返回
-        // isSplashShown is set when the privacy dialog was cancelled. On the next launch the
+        // isBrowseOnly is set when the privacy dialog was cancelled. On the next launch the
         // animation and loadConfig are skipped, the dialog is shown again and the flag is cleared.
-        if (MyApplication.getInstanceSynchronized().isSplashShown) {
+        if (MyApplication.getInstanceSynchronized().isBrowseOnly) {
             //跳过动画，直接进行版本校验和权限申请
-            MyApplication.getInstanceSynchronized().isSplashShown = false;
+            MyApplication.getInstanceSynchronized().isBrowseOnly = false;
             checkVersionAndPermissions();
         } else {
             // Posted so the animation starts after layout, when the view has a size for its centre
@@ -146,7 +146,7 @@ public class SplashActivity extends BaseActivity {
         initStarted = true;
         // Holds the remote isApplyInitPermission flag. When it is true, permissions are requested
         // after consent.
-        MyApplication.getInstanceSynchronized().isAdShowing = BFYConfig.getOtherParamsForKey("isApplyInitPermission", "").equals("true");
+        MyApplication.getInstanceSynchronized().applyInitPermission = BFYConfig.getOtherParamsForKey("isApplyInitPermission", "").equals("true");
         String appVersion = PreferenceUtil.getString("app_version", "");
         // The consent dialog shows when no version was stored or the stored one differs, that is,
         // on first install and after each update.
@@ -158,7 +158,7 @@ public class SplashActivity extends BaseActivity {
                     // Stored only after consent, so a dialog that was left open or declined
                     // appears again next launch.
                     PreferenceUtil.put("app_version", AppUtils.getAppVersionName());
-                    if (!MyApplication.getInstanceSynchronized().isAdShowing) {
+                    if (!MyApplication.getInstanceSynchronized().applyInitPermission) {
                         // Without the permission request, PhoneState is reset to false.
                         PreferenceUtil.put("PhoneState", false);
                         prepareAndInit();
@@ -174,7 +174,7 @@ public class SplashActivity extends BaseActivity {
 
                 @Override
                 public void onCancelled() {
-                    MyApplication.getInstanceSynchronized().isSplashShown = true;
+                    MyApplication.getInstanceSynchronized().isBrowseOnly = true;
                     navigateToMain();
                 }
             });
@@ -311,9 +311,9 @@ public class SplashActivity extends BaseActivity {
         if (navigated) return;
         navigated = true;
         Intent intent = new Intent(this, MainActivity.class);
-        // isSplashShown (consent cancelled) sends the user to OnlyWatchActivity instead of
+        // isBrowseOnly (consent cancelled) sends the user to OnlyWatchActivity instead of
         // MainActivity.
-        startActivity(MyApplication.getInstanceSynchronized().isSplashShown ? new Intent(this, OnlyWatchActivity.class) : intent);
+        startActivity(MyApplication.getInstanceSynchronized().isBrowseOnly ? new Intent(this, OnlyWatchActivity.class) : intent);
         finish();
     }
 

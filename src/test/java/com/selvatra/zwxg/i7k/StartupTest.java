@@ -71,7 +71,7 @@ public class StartupTest extends AppTestBase {
     public void permissionsAreRequestedWhenTheParametersAskForThem() {
         SplashActivity splash = startFromLauncher();
         // as read from a server whose isApplyInitPermission is "true"
-        MyApplication.getInstance().isAdShowing = true;
+        MyApplication.getInstance().applyInitPermission = true;
         tap(dialog().findViewById(R.id.tvAgree));
         assertEquals(1315, shadowOf(splash).getLastRequestedPermission().requestCode);
 
@@ -97,7 +97,7 @@ public class StartupTest extends AppTestBase {
         tap(dialog().findViewById(R.id.tvBrowse));
         Intent readOnly = nextStarted(splash);
         assertEquals(OnlyWatchActivity.class.getName(), readOnly.getComponent().getClassName());
-        assertTrue(MyApplication.getInstance().isSplashShown);
+        assertTrue(MyApplication.getInstance().isBrowseOnly);
 
         OnlyWatchActivity watch = launch(OnlyWatchActivity.class);
         assertEquals(View.VISIBLE, watch.findViewById(R.id.cl_top).getVisibility());
@@ -110,7 +110,7 @@ public class StartupTest extends AppTestBase {
 
         Dialog before = dialog();
         launch(SplashActivity.class);
-        assertFalse(MyApplication.getInstance().isSplashShown);
+        assertFalse(MyApplication.getInstance().isBrowseOnly);
         assertTrue(dialog() != before && dialog().isShowing());
     }
 

@@ -41,8 +41,8 @@ public class MyApplication extends Application {
     public static MyApplication instance;
     public static boolean isReady = false;
     public int activityCount = 0;
-    public boolean isAdShowing = false;
-    public boolean isSplashShown = false;
+    public boolean applyInitPermission = false;
+    public boolean isBrowseOnly = false;
     public static int adLock  = 0;
     public long startTimeMillis;
 

@@ -47,9 +47,9 @@ public class OnlyWatchFragment extends EventBusFragment {
     public void initViews(Bundle savedInstanceState) {
 
         adjustTopHeight(iv_screen);
-        // isSplashShown picks the header: cl_top when true, cl_top_two otherwise. Exactly one of
+        // isBrowseOnly picks the header: cl_top when true, cl_top_two otherwise. Exactly one of
         // the two is visible.
-        if (MyApplication.getInstanceSynchronized().isSplashShown) {
+        if (MyApplication.getInstanceSynchronized().isBrowseOnly) {
             cl_top.setVisibility(View.VISIBLE);
             cl_top_two.setVisibility(View.GONE);
         } else {

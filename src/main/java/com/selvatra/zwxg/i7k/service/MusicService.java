@@ -61,8 +61,7 @@ public class MusicService extends Service {
     @Nullable
     @Override
     public IBinder onBind(Intent intent) {
-        LocalBinder localBinder = new LocalBinder();
-        return localBinder;
+        return new LocalBinder();
     }
 
     //service创建时调用

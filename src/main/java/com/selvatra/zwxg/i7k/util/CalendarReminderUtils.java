@@ -28,7 +28,7 @@ public class CalendarReminderUtils {
     public static String remindersUri = "";
 
     static {
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             calendarUri = "content://com.android.calendar/calendars";
             eventsUri = "content://com.android.calendar/events";
             remindersUri = "content://com.android.calendar/reminders";
@@ -263,13 +263,13 @@ public class CalendarReminderUtils {
      * 删除日历事件
      */
     public static void deleteEventsByStart(final Context context, final String title, final String description,
-                                           final long repeatPeriod, final onCalendarRemindListener listener) {
-        // Deletes every event whose DTSTART equals repeatPeriod in epoch milliseconds, in any
+                                           final long startTime, final onCalendarRemindListener listener) {
+        // Deletes every event whose DTSTART equals startTime in epoch milliseconds, in any
         // calendar.
         int rows = context.getContentResolver().delete(
                 Uri.parse(eventsUri),
                 "DTSTART=?",
-                new String[]{String.valueOf(repeatPeriod)}
+                new String[]{String.valueOf(startTime)}
         );
         if (rows == -1) {
             //实例没有事件处理
@@ -314,7 +314,7 @@ public class CalendarReminderUtils {
                 //注意until和次数不能一起用
                 String command = "FREQ=WEEKLY;BYDAY=" + rrule + ";UNTIL=" + repeatFinish;
                 Log.i("insertCalendarEvent", "command: " + command);
-                event.put(CalendarContract.Events.RRULE, "FREQ=WEEKLY;BYDAY=" + rrule + ";UNTIL=" + repeatFinish);
+                event.put(CalendarContract.Events.RRULE, command);
             }
         } else {
             event.put(CalendarContract.Events.DTSTART, beginTime);
@@ -337,15 +337,14 @@ public class CalendarReminderUtils {
                                               final String title,
                                               final String description,
                                               final long beginTime,
-                                              final long repeatPeriod) {
+                                              final long endTime) {
 
         Uri.Builder uriBuilder = CalendarContract.Instances.CONTENT_URI.buildUpon();
 
-        // Instances are queried for the window beginTime to repeatPeriod, which addReminderEvent
-        // fills with endTime. A match needs equal title, description, calendar id and instance
-        // start. Returns "" when none matches.
+        // Instances are queried for the window beginTime to endTime. A match needs equal title,
+        // description, calendar id and instance start. Returns "" when none matches.
         ContentUris.appendId(uriBuilder, beginTime);
-        ContentUris.appendId(uriBuilder, repeatPeriod);
+        ContentUris.appendId(uriBuilder, endTime);
         Uri query = uriBuilder.build();
         Cursor mCursor = context.getContentResolver().query(query, null, null, null, null);
         if (mCursor == null) return "";
