@@ -19,8 +19,8 @@ public class DeviceIdHelper implements IIdentifierListener {
      */
     public IdCallback listener;
 
-    public DeviceIdHelper(IdCallback id) {
-        this.listener = id;
+    public DeviceIdHelper(IdCallback callback) {
+        this.listener = callback;
     }
 
     /**
@@ -36,26 +36,9 @@ public class DeviceIdHelper implements IIdentifierListener {
             }
             return;
         }
-        String OAID = idSupplier.getOAID();
-        String VAID = idSupplier.getVAID();
-        String AAID = idSupplier.getAAID();
-        StringBuilder builder = new StringBuilder();
-        builder.append("support: ")
-                .append(isSupport ? "true" : "false")
-                .append("\n");
-        builder.append("OAID: ")
-                .append(OAID)
-                .append("\n");
-        builder.append("VAID: ")
-                .append(VAID)
-                .append("\n");
-        builder.append("AAID: ")
-                .append(AAID)
-                .append("\n");
-
         if (listener != null) {
             // Only the OAID reaches the callback.
-            listener.onSuccess(OAID);
+            listener.onSuccess(idSupplier.getOAID());
         }
     }
 
@@ -82,7 +65,7 @@ public class DeviceIdHelper implements IIdentifierListener {
         }
         // Each listed code maps to one error message. 1008614 and any unlisted code report nothing
         // here.
-        if (code == 1008612) {
+        if (code == MdidSdkHelper.INIT_ERROR_DEVICE_NOSUPPORT) {
             if (listener != null) {
                 listener.onError("不支持的设备");
             }

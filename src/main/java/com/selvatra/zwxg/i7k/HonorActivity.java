@@ -133,7 +133,7 @@ public class HonorActivity extends BaseActivity {
     }
 
     /**
-     * Only the first entry's result decides whether to save or to call p.w.
+     * Only the first entry's result decides whether to save or to open the settings dialog.
      */
     public String[] permissions = {
             Manifest.permission.WRITE_EXTERNAL_STORAGE,

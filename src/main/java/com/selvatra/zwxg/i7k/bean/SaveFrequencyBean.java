@@ -136,8 +136,8 @@ public class SaveFrequencyBean {
 
 
     /**
-     * Two values that both pass p.d are equal. Otherwise source must fail p.d and be equal to
-     * object by String.equals.
+     * Two empty values are equal. Otherwise source must not be empty and be equal to object by
+     * String.equals.
      */
     private boolean equalsStr(String source, String object) {
         if (StringUtils.isEmpty(source) && StringUtils.isEmpty(object)) {
